@@ -1,0 +1,21 @@
+package com.garlelio.sdk.activity;
+
+import android.view.View;
+
+import com.garlelio.sdk.api.TorveRiaSDK;
+
+final class CloseGameBarClickListener implements View.OnClickListener {
+	// 本类引用的activity
+	final CardPayPortraitActivity activity;
+
+	CloseGameBarClickListener(CardPayPortraitActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// Closing the card pay screen brings the game bar back into view.
+		activity.finish();
+		TorveRiaSDK.getInstance().getGameBarManager().show();
+	}
+}

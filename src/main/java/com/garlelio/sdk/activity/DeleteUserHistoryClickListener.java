@@ -1,0 +1,43 @@
+package com.garlelio.sdk.activity;
+
+import android.os.Environment;
+import android.view.View;
+
+import com.garlelio.sdk.bean.UserInfoBean;
+import com.garlelio.sdk.util.FileUtil;
+
+import java.io.File;
+
+final class DeleteUserHistoryClickListener implements android.view.View.OnClickListener {
+
+    final CGLoginPortraitActivity activity;
+    private final int position;
+
+    DeleteUserHistoryClickListener(CGLoginPortraitActivity activity, int position) {
+        this.activity = activity;
+        this.position = position;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        boolean hasSDCard = FileUtil.isExistSdcard();
+        File dbFile = null;
+        if (hasSDCard) {
+            dbFile = new File(Environment.getExternalStorageDirectory() + "/torveria/" + "sdk.db");
+            boolean exists = dbFile.exists();
+        }
+        activity.dbHelper.deleteUser(((UserInfoBean) activity.mUserHistorys.get(position)).getUserName());
+        activity.mDropDownAdapter.notifyDataSetChanged();
+        activity.mUserHistorys.remove(position);
+        if (activity.mUserHistorys.size() == 0) {
+            activity.vLoginUserNameEt.setText("");
+            activity.vLoginPasswordEt.setText("");
+            activity.vPopAcountIb.setVisibility(View.GONE);
+        } else {
+            activity.vLoginUserNameEt.setText(((UserInfoBean) activity.mUserHistorys.get(0)).getUserName());
+            activity.vLoginPasswordEt.setText(((UserInfoBean) activity.mUserHistorys.get(0)).getUserPassword());
+            activity.vPopAcountIb.setVisibility(View.VISIBLE);
+        }
+    }
+
+}

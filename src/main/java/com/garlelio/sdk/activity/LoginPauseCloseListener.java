@@ -1,0 +1,17 @@
+package com.garlelio.sdk.activity;
+
+import android.view.View;
+
+final class LoginPauseCloseListener implements View.OnClickListener {
+
+    final CGLoginPauseActivity activity;
+
+    LoginPauseCloseListener(CGLoginPauseActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View arg0) {
+        activity.finish();
+    }
+}

@@ -1,0 +1,17 @@
+package com.garlelio.sdk.activity;
+
+import android.view.View;
+
+final class ShowAccountPopupClickListener implements View.OnClickListener {
+
+    final CGLoginPortraitActivity activity;
+
+    ShowAccountPopupClickListener(CGLoginPortraitActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View arg0) {
+        activity.initPopView();
+    }
+}

@@ -1,0 +1,13 @@
+package com.garlelio.sdk.upload;
+
+import com.garlelio.sdk.util.HttpConnectionUtil;
+
+final class InviteUploadCallback implements HttpConnectionUtil.HttpConnectionCallback {
+    @Override
+    public final void onComplete(String result, Object extra) {
+    }
+
+    @Override
+    public final void onFault() {
+    }
+}

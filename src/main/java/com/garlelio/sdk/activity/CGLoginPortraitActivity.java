@@ -164,7 +164,7 @@ public class CGLoginPortraitActivity extends SuperActivity implements
         FacebookSdk.sdkInitialize(this);
         callbackManager = CallbackManager.Factory.create();
         LoginManager.getInstance().registerCallback(callbackManager,
-                new FacebookLoginCallback(this));
+                new FacebookLoginCallback2(this));
     }
 
 
@@ -308,9 +308,9 @@ public class CGLoginPortraitActivity extends SuperActivity implements
         mHandler.sendMessage(message);
     }
 
-    Handler mHandler = new LoginResultHandler(this);
+    Handler mHandler = new LoginResultHandler2(this);
 
-    View.OnClickListener userLogin = new LoginSubmitClickListener(this);
+    View.OnClickListener userLogin = new LoginSubmitClickListener2(this);
 
     @Override
     public void selectItem(int position, int userItem) {
@@ -392,7 +392,7 @@ public class CGLoginPortraitActivity extends SuperActivity implements
                 .setOnClickListener(new ShowAccountPopupClickListener(this));
 
         vFastRegBtn = (Button) findViewById(ResourceUtil.getId(this, "cg_quikly_login_btn"));
-        vFastRegBtn.setOnClickListener(new GuestLoginClickListener(this));
+        vFastRegBtn.setOnClickListener(new GuestLoginClickListener2(this));
         vLoginUserNameEt = (EditText) findViewById(ResourceUtil.getId(this, "cg_login_username_et"));
         vLoginUserNameEt.addTextChangedListener(new UsernameChangeWatcher(this));
         vLoginPasswordEt = (EditText) findViewById(ResourceUtil.getId(this, "cg_login_password_et"));

@@ -202,7 +202,7 @@ public class CGTestActivity extends Activity implements IDispatcherGameCallback 
 	}
 
 	/** 消息句柄 */
-	Handler handler = new TestHandler(this);
+	Handler handler = new TestLoginHandler(this);
 
 	public void doLogin() {
 		handler.sendEmptyMessage(0);

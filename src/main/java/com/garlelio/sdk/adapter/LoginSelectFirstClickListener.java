@@ -15,6 +15,6 @@ final class LoginSelectFirstClickListener implements android.view.View.OnClickLi
     @Override
     public final void onClick(View view) {
         // Reports the captured row position with 0; the second-choice listener passes 1.
-        adapter.callback.selectItem(position, 0);
+        adapter.popWindowCallback.selectItem(position, 0);
     }
 }

@@ -15,6 +15,6 @@ final class LoginSelectSecondClickListener implements android.view.View.OnClickL
     @Override
     public final void onClick(View view) {
         // Same as the first-choice listener, except 1 is passed as the second argument.
-        adapter.callback.selectItem(position, 1);
+        adapter.popWindowCallback.selectItem(position, 1);
     }
 }

@@ -104,6 +104,17 @@ public class TorveRiaSDK {
 		new Thread(new InitDbRunnable(this, context)).start();
         return this;
 	}
+	/**
+	 * The local half of init, run on the init worker once the database is ready: the handler is signalled
+	 * when the network half is in too, so that init succeeds once.
+	 */
+	void initLocalData() {
+		loginDone = true;
+		if (netInit) {
+			mHandler.sendEmptyMessage(0);
+		}
+	}
+
 	public void registerBroadcastReceiver(Context context) {
         UploadReceiver receiver = new UploadReceiver();
         IntentFilter intentFilter = new IntentFilter();

@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.garlelio.sdk.upload.FunctionManager;
-import com.garlelio.sdk.upload.InvitesResult;
-import com.garlelio.sdk.upload.LikeResult;
-import com.garlelio.sdk.upload.ShareResult;
+import com.garlelio.parameters.InvitesResult;
+import com.garlelio.parameters.LikeResult;
+import com.garlelio.parameters.ShareResult;
 import com.garlelio.sdk.util.LogUtil;
 
 public class UploadReceiver extends BroadcastReceiver {

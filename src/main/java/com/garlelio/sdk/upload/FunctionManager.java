@@ -3,6 +3,9 @@ package com.garlelio.sdk.upload;
 import android.content.Context;
 import android.os.Build;
 
+import com.garlelio.parameters.InvitesResult;
+import com.garlelio.parameters.LikeResult;
+import com.garlelio.parameters.ShareResult;
 import com.garlelio.sdk.api.TorveRiaSDK;
 import com.garlelio.sdk.api.UserManager;
 import com.garlelio.sdk.bean.GameBean;

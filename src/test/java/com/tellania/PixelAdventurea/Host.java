@@ -1,0 +1,318 @@
+package com.tellania.PixelAdventurea;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The host's part of Android under Robolectric, for the start and the tests: launches the activities the program
+ * starts, finishes and resumes them in order, hands results back, runs the main looper with the clock, and finds,
+ * taps and types into the views in front (dialog, popup, activity, then windows added to the window manager).
+ */
+public final class Host {
+    private static final long STEP_MS = 50;
+
+    private static final class Entry {
+        ActivityController<? extends Activity> controller;
+        Activity caller;
+        int requestCode = -1;
+    }
+
+    private final List<Entry> stack = new ArrayList<>();
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    public <T extends Activity> T start(Class<T> cls) {
+        T activity = launch(new Intent(app, cls), null, -1);
+        settle();
+        return activity;
+    }
+
+    /** The activity in front, or null. */
+    public Activity front() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
+    }
+
+    /** The newest running activity of this class, or null. */
+    public <T extends Activity> T activity(Class<T> cls) {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity a = stack.get(i).controller.get();
+            if (cls.isInstance(a)) {
+                return cls.cast(a);
+            }
+        }
+        return null;
+    }
+
+    /** The last dialog shown that is still showing, or null. */
+    public Dialog dialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
+    public PopupWindow popup() {
+        PopupWindow popup = ShadowApplication.getInstance().getLatestPopupWindow();
+        return popup != null && popup.isShowing() ? popup : null;
+    }
+
+    /** Runs the program until nothing is left to do now, giving background work a little real time. */
+    public void settle() {
+        run(600);
+    }
+
+    /** Runs the program for ms of its clock. */
+    public void run(long ms) {
+        for (long t = 0; t < ms; t += STEP_MS) {
+            step();
+        }
+    }
+
+    /** Runs the program until the condition holds, for at most ms of its clock. */
+    public boolean await(BooleanSupplier condition, long ms) {
+        for (long t = 0; t < ms; t += STEP_MS) {
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            step();
+        }
+        return condition.getAsBoolean();
+    }
+
+    private void step() {
+        try {
+            Thread.sleep(2);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MS));
+        boolean changed = true;
+        while (changed) {
+            shadowOf(Looper.getMainLooper()).idle();
+            changed = launchStarted() | closeFinished();
+        }
+    }
+
+    private boolean launchStarted() {
+        List<ShadowActivity.IntentForResult> forResult = new ArrayList<>();
+        Activity top = front();
+        if (top != null) {
+            ShadowActivity.IntentForResult r;
+            while ((r = shadowOf(top).getNextStartedActivityForResult()) != null) {
+                forResult.add(r);
+            }
+        }
+        List<Intent> intents = new ArrayList<>();
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+            intents.add(intent);
+        }
+        for (ShadowActivity.IntentForResult r : forResult) {
+            if (!intents.remove(r.intent) && r.requestCode < 0) {
+                continue;
+            }
+            launch(r.intent, r.requestCode >= 0 ? top : null, r.requestCode);
+        }
+        for (Intent i : intents) {
+            launch(i, null, -1);
+        }
+        return !forResult.isEmpty() || !intents.isEmpty();
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends Activity> T launch(Intent intent, Activity caller, int requestCode) {
+        if (intent.getComponent() == null) {
+            System.out.println("HOST opens outside the app: " + intent);
+            return null;
+        }
+        Class<T> cls;
+        try {
+            cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException("no activity " + intent.getComponent().getClassName(), e);
+        }
+        Entry below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (below != null && !below.controller.get().isFinishing()) {
+            below.controller.pause();
+        }
+        Entry entry = new Entry();
+        entry.caller = caller;
+        entry.requestCode = requestCode;
+        entry.controller = Robolectric.buildActivity(cls, intent);
+        stack.add(entry);
+        entry.controller.setup();
+        if (below != null && !below.controller.get().isFinishing()) {
+            below.controller.stop();
+        }
+        return (T) entry.controller.get();
+    }
+
+    private boolean closeFinished() {
+        boolean changed = false;
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Entry e = stack.get(i);
+            Activity activity = e.controller.get();
+            if (!activity.isFinishing()) {
+                continue;
+            }
+            boolean wasTop = i == stack.size() - 1;
+            stack.remove(i);
+            changed = true;
+            if (wasTop) {
+                e.controller.pause().stop();
+            }
+            e.controller.destroy();
+            if (e.caller != null && stack.stream().anyMatch(s -> s.controller.get() == e.caller)) {
+                ShadowActivity shadow = shadowOf(activity);
+                shadowOf(e.caller).callOnActivityResult(e.requestCode, shadow.getResultCode(), shadow.getResultIntent());
+            }
+            if (wasTop && !stack.isEmpty()) {
+                stack.get(stack.size() - 1).controller.restart().resume();
+            }
+        }
+        return changed;
+    }
+
+    /** The views the user sees, the one in front first. */
+    public List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            roots.add(dialog.getWindow().getDecorView());
+        }
+        PopupWindow popup = popup();
+        if (popup != null) {
+            roots.add(popup.getContentView());
+        }
+        if (front() != null) {
+            roots.add(front().getWindow().getDecorView());
+        }
+        WindowManager wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
+        roots.addAll(shadowOf(wm).getViews());
+        return roots;
+    }
+
+    /** The first shown view with this id name, front first, or null. */
+    public View find(String idName) {
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        if (id == 0) {
+            return null;
+        }
+        for (View root : roots()) {
+            View v = root.findViewById(id);
+            if (v != null && v.isShown()) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    private View need(String idName) {
+        View v = find(idName);
+        if (v == null) {
+            throw new IllegalStateException("no view shown with id " + idName);
+        }
+        return v;
+    }
+
+    public void tap(String idName) {
+        View v = need(idName);
+        if (!v.performClick() && v.getParent() instanceof android.widget.AdapterView) {
+            throw new IllegalStateException(idName + " is a list row: tap the list's item instead");
+        }
+        settle();
+    }
+
+    public void type(String idName, String text) {
+        ((EditText) need(idName)).setText(text);
+        settle();
+    }
+
+    /** The back key, to the dialog or activity in front. */
+    public void back() {
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            dialog.onBackPressed();
+        } else if (front() != null) {
+            front().onBackPressed();
+        }
+        settle();
+    }
+
+    /** What is in front: the activity (and dialog) class, each shown text with its id name. */
+    public String screen() {
+        StringBuilder out = new StringBuilder();
+        out.append("activity ").append(front() == null ? "-" : front().getClass().getName()).append('\n');
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            out.append("dialog ").append(dialog.getClass().getName()).append('\n');
+        }
+        for (View root : roots()) {
+            describe(root, out);
+        }
+        return out.toString();
+    }
+
+    /** Every shown text below the view, joined by newlines. */
+    public String texts() {
+        StringBuilder out = new StringBuilder();
+        for (View root : roots()) {
+            describe(root, out);
+        }
+        return out.toString();
+    }
+
+    private void describe(View v, StringBuilder out) {
+        if (!v.isShown()) {
+            return;
+        }
+        String name = "";
+        if (v.getId() > 0) {
+            try {
+                name = v.getResources().getResourceEntryName(v.getId());
+            } catch (RuntimeException e) {
+                name = "";
+            }
+        }
+        if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            CharSequence text = t.getText().length() > 0 ? t.getText() : t.getHint();
+            out.append("  ").append(name.isEmpty() ? "-" : name).append(' ')
+                    .append(v.getClass().getSimpleName()).append(" \"").append(text == null ? "" : text).append("\"\n");
+        } else if (!name.isEmpty() && v.isClickable()) {
+            out.append("  ").append(name).append(' ').append(v.getClass().getSimpleName()).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                describe(g.getChildAt(i), out);
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Facebook SDK 4.x com.facebook.HttpMethod.
+ */
+package com.facebook;
+
+public enum HttpMethod {
+    GET,
+    POST,
+    DELETE
+}

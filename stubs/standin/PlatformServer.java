@@ -15,7 +15,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
@@ -45,11 +44,11 @@ public class PlatformServer {
      * The Google Play public key (Base64 X.509) of this stand-in. Its private half was discarded
      * when the pair was made, so no purchase can be signed for it.
      */
-    static final String PLAY_PUBLIC_KEY = "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAlvRwdpOytXaSo9JR6RSWhqoUzQk"
-            + "aDRHeKCxXQ8ubBS1t++m8J+g6bvt7+xErxbmv9hO9lODv3pdxvuoP34YkpwE0vUPAvMfjA1gztUxGTxwDODEtKjoF1w6o"
-            + "cmpgWg53e7Ve7Scu7QFXIFLl/RS2Z/2HUSokSpQT2dky5w+0cuttMPnOWkopzfB7WZFankPeQydE3Jlv7iM1BaT/HMCv6Vc8"
-            + "ZIalG4uStDcunfMR4M4zsAfIx8EFusxASpgNmir7z5eGwQo8QGJZQUQBULO01brsQ9nfKw9X6Bz5YMTLSbPC/4B9jGtzVppb"
-            + "4+Q2Tas8JMzAzD/wp6iAftzNtQiVgQIDAQAB";
+    static final String PLAY_PUBLIC_KEY = "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAlQ126W83MEbrF7YhD3LkHfBR5ZTdPOZTOV7C"
+            + "ILBGY9u2U1zLyGQ0Ut+TxOqYYZiLsLi1kZj9EwHC0OZ8glDkKQEQBmv6iZDOT/3dhhlOOzlJTIFdw90x"
+            + "30mYKOC7V/qgiuxaGsDA4fpz1P3bUIPyy0/5EpB/m2ILCwWyWC1iykgQZpAYnF4y0NWB2DxzDObof6j/"
+            + "jac7zngu3VjzjZn5h0AxR1RT1SsM+0CbwksmfWGuEGRwqPHCxmXJvBghWpAI70DQVi1QvrQteLqV7Zmx"
+            + "k0ne6Jt98DWY2mXwBaFkX3Fbu4+l07hoe2nG93lnaIXAysRpVSY3UuXbqarnmSZ2lwIDAQAB";
 
     /** Google Play products: productId, amount, currency, coins, label. */
     static final String[][] PRODUCTS = {
@@ -82,11 +81,11 @@ public class PlatformServer {
     private final Set<String> roles = new HashSet<String>();
     private final Map<Integer, Integer> coins = new HashMap<Integer, Integer>();
     private final List<Map<String, String>> socialUploads = new ArrayList<Map<String, String>>();
-    private boolean paid, hasLogin, hasPause;
+    private boolean paid, hasLogin = true, hasPause;
     private int nextUserId = 10001, nextOrder = 1;
 
     private PlatformServer() throws IOException {
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "platform-server");
             t.setDaemon(true);
@@ -119,12 +118,14 @@ public class PlatformServer {
 
     // ---- test calls ----
 
+    private final Map<String, Map<String, String>> lastForms = new HashMap<String, Map<String, String>>();
+
     /** Sets whether card charges clear (default false: every charge answers unpaid). */
     public synchronized void setPaid(boolean paid) {
         this.paid = paid;
     }
 
-    /** Switches the login notice and the pause notice on or off (both off by default). */
+    /** Switches the login notice and the pause notice on or off (login on, pause off by default). */
     public synchronized void setMessages(boolean hasLogin, boolean hasPause) {
         this.hasLogin = hasLogin;
         this.hasPause = hasPause;
@@ -138,6 +139,11 @@ public class PlatformServer {
     /** The social uploads received so far, each as its form fields. */
     public synchronized List<Map<String, String>> socialUploads() {
         return new ArrayList<Map<String, String>>(socialUploads);
+    }
+
+    /** The fields of the last request to this path (query and form), or null. */
+    public synchronized Map<String, String> lastForm(String path) {
+        return lastForms.get(path);
     }
 
     /** The orders recorded so far, each as a map of its fields. */
@@ -190,6 +196,7 @@ public class PlatformServer {
     }
 
     private Object route(String path, String[] seg, Map<String, String> p) {
+        lastForms.put(path, p);
         if (path.equals("client/config/initSDK")) return initSdk(p);
         if (path.startsWith("client/config/configUrl/")) return payConfig();
         if (path.startsWith("client/message/messageList/")) return messageList();
@@ -234,13 +241,13 @@ public class PlatformServer {
                 "loginUrl", "", "callBackUrl", "", "rotate", 0));
         methods.add(map("index", 2, "loginMethod", "web", "iconUrl", base + "img/login/web.png",
                 "loginUrl", base + "web/login?appId=" + appId, "callBackUrl", base + "web/login/callback",
-                "rotate", 0));
+                "rotate", 1));
         List<Object> buttons = new ArrayList<Object>();
         buttons.add(map("btnName", "活動", "showRedSpots", 0, "btnRedIcon", base + "img/toolbar/event_red.png",
-                "btnNormalIcon", base + "img/toolbar/event.png", "rotate", 0, "btnClientUrl", "0",
+                "btnNormalIcon", base + "img/toolbar/event.png", "rotate", 1, "btnClientUrl", "0",
                 "btnUrl", base + "web/page/event"));
         buttons.add(map("btnName", "公告", "showRedSpots", 1, "btnRedIcon", base + "img/toolbar/notice_red.png",
-                "btnNormalIcon", base + "img/toolbar/notice.png", "rotate", 0, "btnClientUrl", "0",
+                "btnNormalIcon", base + "img/toolbar/notice.png", "rotate", 1, "btnClientUrl", "0",
                 "btnUrl", base + "web/page/notice"));
         List<String> skus = new ArrayList<String>();
         for (String[] product : PRODUCTS) skus.add(product[0]);
@@ -267,7 +274,7 @@ public class PlatformServer {
             cardItems.add(map("amount", item[0], "currency", item[1], "gameCurrency", item[2]));
         List<Object> cards = new ArrayList<Object>();
         cards.add(map("cardCode", "1", "channel", 3, "showMethod", 1, "cardName", "點數卡 A"));
-        cards.add(map("cardCode", "2", "channel", 3, "showMethod", 1, "cardName", "點數卡 B"));
+        cards.add(map("cardCode", "2", "channel", 3, "showMethod", 2, "cardName", "點數卡 B"));
         cards.add(map("cardCode", "3", "channel", 4, "showMethod", 0, "cardName", "點數卡 C"));
         List<Object> wallets = new ArrayList<Object>();
         wallets.add(map("walletCode", "11", "channel", 5, "showMethod", 0, "walletName", "電子錢包"));
@@ -465,13 +472,13 @@ public class PlatformServer {
         return o.status == 200 ? paidReply(o) : result(o.status);
     }
 
-    /** The order waits (206) for the card to be given on the payment page. */
+    /** The order waits (206) for the card given on the payment page; every reply has rotate (read first). */
     private Object webCharge(Map<String, String> p) {
-        if (alreadyPaid(num(p.get("appId")), str(p.get("gameOrderId")))) return result(202);
+        Map<String, Object> reply = map("code", 202, "rotate", 1);
+        if (alreadyPaid(num(p.get("appId")), str(p.get("gameOrderId")))) return reply;
         Order o = newOrder(p, "web", 1);
         setStatus(o, 206);
-        Map<String, Object> reply = result(200);
-        reply.put("rotate", 0);
+        reply.put("code", 200);
         reply.put("paymentUrl", url() + "web/pay/" + o.transactionId);
         reply.put("gameOrderId", o.gameOrderId);
         return reply;

@@ -24,8 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadow.api.Shadow;
 
 /**
  * The host's part of Android under Robolectric, for the start and the tests: launches the activities the program
@@ -78,7 +79,7 @@ public final class Host {
     }
 
     public PopupWindow popup() {
-        PopupWindow popup = ShadowApplication.getInstance().getLatestPopupWindow();
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         return popup != null && popup.isShowing() ? popup : null;
     }
 
@@ -94,9 +95,9 @@ public final class Host {
         }
     }
 
-    /** Runs the program until the condition holds, for at most ms of its clock. */
+    /** Runs the program until the condition holds, for at most ms of real time (its clock runs faster). */
     public boolean await(BooleanSupplier condition, long ms) {
-        for (long t = 0; t < ms; t += STEP_MS) {
+        for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; ) {
             if (condition.getAsBoolean()) {
                 return true;
             }
@@ -214,7 +215,11 @@ public final class Host {
             roots.add(front().getWindow().getDecorView());
         }
         WindowManager wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
-        roots.addAll(shadowOf(wm).getViews());
+        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
+            if (!roots.contains(v)) {
+                roots.add(v);
+            }
+        }
         return roots;
     }
 

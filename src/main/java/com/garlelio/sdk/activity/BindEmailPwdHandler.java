@@ -22,7 +22,7 @@ final class BindEmailPwdHandler extends Handler {
 		activity.dismissMPdDialog();
 		switch (msg.what) {
 		case 1:
-			Toast.makeText(activity, ResourceUtil.getStringId(activity, "hint_password_error"),
+			Toast.makeText(activity, ResourceUtil.getStringId(activity, "network_code_107"),
 					Toast.LENGTH_SHORT).show();
 			break;
 		default:

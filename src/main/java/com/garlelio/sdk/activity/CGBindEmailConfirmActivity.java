@@ -70,12 +70,12 @@ public class CGBindEmailConfirmActivity extends SuperActivity implements IDispat
 		titleText.setText(getString(ResourceUtil.getStringId(this, "ui_bind_email_title")));
 		backImage = (ImageView) this.findViewById(ResourceUtil.getId(this, "cg_back_acount_head"));
 		backImage.setVisibility(View.VISIBLE);
-		backImage.setOnClickListener(new BackToAccountManageListener(
+		backImage.setOnClickListener(new BindEmailConfirmBackListener(
 				this));
 		
         closeImage = (ImageView) this.findViewById(ResourceUtil.getId(this,
 				"cg_close_btn"));
-        closeImage.setOnClickListener(new ReturnToAccountManageListener(
+        closeImage.setOnClickListener(new BindEmailConfirmCloseListener(
 				this));
         
 		emailEdit = (EditText) this.findViewById(ResourceUtil.getId(this,

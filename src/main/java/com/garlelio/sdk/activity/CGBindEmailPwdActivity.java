@@ -70,7 +70,7 @@ public class CGBindEmailPwdActivity extends SuperActivity implements IDispatcher
 		passwordEdit.setTypeface(Typeface.DEFAULT);
 		
 		passwordButton = (Button) this.findViewById(ResourceUtil.getId(this, "cg_password_btn"));
-		passwordButton.setOnClickListener(new BindEmailConfirmListener(this));
+		passwordButton.setOnClickListener(new BindEmailPwdSubmitListener(this));
         
         TorveRiaSDK.getInstance().getGameBarManager().dismiss();
 		TorveRiaSDK.addSDKListener(this);

@@ -15,7 +15,7 @@ import com.garlelio.sdk.api.TorveRiaSDK;
 import com.garlelio.sdk.util.ResourceUtil;
 
 /**
- * 忘记账号/忘记密码界面：两个标签切换 cg_forget_content 中的 Fragment，从账号标签开始。
+ * 忘记账号/忘记密码界面：两个标签切换 center_layout 中的 Fragment，从账号标签开始。
  */
 public class CGForgetFragmentActivity extends SuperFragmentActivity {
 	public static final String TAG = CGForgetFragmentActivity.class.getName();
@@ -63,11 +63,11 @@ public class CGForgetFragmentActivity extends SuperFragmentActivity {
 	}
 
 	/**
-	 * 切换 cg_forget_content 中显示的 Fragment
+	 * 切换 center_layout 中显示的 Fragment
 	 */
 	public void replaceFragment(Fragment fragment) {
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-		ft.replace(ResourceUtil.getId(this, "cg_forget_content"), fragment);
+		ft.replace(ResourceUtil.getId(this, "center_layout"), fragment);
 		ft.commit();
 	}
 }

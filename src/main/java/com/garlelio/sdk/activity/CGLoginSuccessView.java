@@ -99,4 +99,11 @@ public class CGLoginSuccessView {
         handler.postDelayed(new LoginSuccessTickRunnable(this), hideDelay);
     }
 
+    /**
+     * 收起登录成功的提示：之后的每一步把浮层上移，回到原位后隐藏
+     */
+    public void hide() {
+        animDone = true;
+    }
+
 }

@@ -152,6 +152,13 @@ public class CGOrderHistoryActivity extends SuperActivity implements IDispatcher
         orderAdapter.notifyDataSetChanged();
     }
 
+    /** 服务器订单写入本地库前清空列表，之后按时间重新从库加载 */
+    final void cleanOrderList() {
+        orders.clear();
+        reloadAll = false;
+        orderAdapter.notifyDataSetChanged();
+    }
+
     public void getDataFromServer() {
         showMPdDialog();
         SharedPreferences sp = getSharedPreferences("footbalth_account", MODE_PRIVATE);

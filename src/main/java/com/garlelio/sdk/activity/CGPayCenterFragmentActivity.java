@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.garlelio.sdk.adapter.SelectPayAdapter;
 import com.garlelio.sdk.api.TorveRiaSDK;
@@ -49,6 +50,8 @@ public class CGPayCenterFragmentActivity extends SuperFragmentActivity implement
     RelativeLayout contentLayout;
     GridView gridView;
     int showMethod;
+    TextView methodText;
+    TextView resutBtn;
     List<PaymentBean> channels = new ArrayList<PaymentBean>();
     Handler mHandler = new PayCenterHandler(this);
 
@@ -58,6 +61,8 @@ public class CGPayCenterFragmentActivity extends SuperFragmentActivity implement
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(ResourceUtil.getLayoutId(this, "cg_pay_fragement_activity"));
+        methodText = (TextView) findViewById(ResourceUtil.getId(this, "cg_tv_title"));
+        resutBtn = (TextView) findViewById(ResourceUtil.getId(this, "cg_tv1"));
 
         TorveRiaSDK.getInstance().getGameBarManager().dismiss();
         channels.clear();

@@ -94,6 +94,13 @@ public class CGPayWebActivity extends SuperActivity implements IDispatcherCallba
         }
     }
 
+    /** 显示下单返回的支付页面 */
+    final void loadWeb(String url) {
+        failLayout.setVisibility(View.GONE);
+        webView.setVisibility(View.VISIBLE);
+        webView.loadUrl(url);
+    }
+
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean result;

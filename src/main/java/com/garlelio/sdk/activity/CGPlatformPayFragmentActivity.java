@@ -53,6 +53,8 @@ public class CGPlatformPayFragmentActivity extends SuperFragmentActivity impleme
 	RelativeLayout layout;
 	GridView gridView;
 	int showMethod;
+	TextView methodText;
+	TextView resutBtn;
 	PayParamBean payParam;
 
 	@Override
@@ -63,6 +65,8 @@ public class CGPlatformPayFragmentActivity extends SuperFragmentActivity impleme
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(ResourceUtil.getLayoutId(this,
 				"cg_pay_platform_activity"));
+		methodText = (TextView) findViewById(ResourceUtil.getId(this, "cg_tv_title"));
+		resutBtn = (TextView) findViewById(ResourceUtil.getId(this, "cg_tv1"));
 		TorveRiaSDK.getInstance().getGameBarManager().dismiss();
 		payments.clear();
 		payments.addAll(TorveRiaSDK.getInstance().getConfigManager()

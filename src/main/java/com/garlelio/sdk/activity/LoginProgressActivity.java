@@ -287,6 +287,22 @@ public class LoginProgressActivity extends Activity implements
 		mHandler.sendMessage(msg);
 	}
 
+	/**
+	 * 进度界面已显示足够时间（消息 -2）：此后收到的登录结果立即处理
+	 */
+	void handleOtherResult() {
+		autoLoginDone = true;
+	}
+
+	/**
+	 * 取消登录过程：之后到达的结果不再通知游戏
+	 */
+	void cancelLoginProgress() {
+		backPressed = true;
+		mHandler.removeMessages(-2);
+		TorveRiaSDK.removeSDKListener();
+	}
+
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (event.getAction() == KeyEvent.ACTION_DOWN) {

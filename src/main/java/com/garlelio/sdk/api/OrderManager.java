@@ -1,11 +1,15 @@
 package com.garlelio.sdk.api;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 
 import com.google.gson.Gson;
+import com.garlelio.sdk.activity.SuperActivity;
+import com.garlelio.sdk.activity.SuperFragmentActivity;
 import com.garlelio.sdk.bean.GameBean;
 import com.garlelio.sdk.bean.GooglePlayParam;
 import com.garlelio.sdk.bean.RoleBean;
@@ -28,6 +32,7 @@ import com.garlelio.sdk.util.iab.Purchase;
 
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -99,6 +104,22 @@ public class OrderManager implements HttpConnectionUtil.HttpConnectionCallback {
 
     public void setIabHelper(IabHelper iabHelper) {
         this.iabHelper = iabHelper;
+    }
+
+    /** Closes the progress dialog of the SDK screen that waits for this manager's reply. */
+    public void dismissProgressDialog() {
+        if (TorveRiaSDK.sdkCallbacks instanceof SuperActivity) {
+            ((SuperActivity) TorveRiaSDK.sdkCallbacks).dismissMPdDialog();
+        } else if (TorveRiaSDK.sdkCallbacks instanceof SuperFragmentActivity) {
+            ((SuperFragmentActivity) TorveRiaSDK.sdkCallbacks).dismissMPdDialog();
+        }
+    }
+
+    /** False when no Google Play billing service is installed, so a Play purchase cannot start. */
+    public boolean isBillingAvailable() {
+        Intent intent = new Intent(IabHelper.BIND_ACTION).setPackage(IabHelper.VENDING_PACKAGE);
+        List<ResolveInfo> services = activity.getPackageManager().queryIntentServices(intent, 0);
+        return iabHelper != null && services != null && !services.isEmpty();
     }
 
     /***

@@ -1,0 +1,60 @@
+package com.tellania.PixelAdventurea;
+
+import com.cocos2dx.lua.LuaJavaBridge;
+import com.garlelio.sdk.api.TorveRiaSDK;
+
+import java.lang.reflect.Field;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.PlatformServer;
+
+/** The program as the start runs it: the server stand-in, the SDK pointed at it, the game driven through Host. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class GameTest {
+    protected PlatformServer server;
+    protected Host host;
+    protected AppActivity game;
+
+    @Before
+    public void startServer() throws Exception {
+        Field instance = TorveRiaSDK.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        TorveRiaSDK.sdkCallbacks = null;
+        TorveRiaSDK.gameCallbacks = null;
+        LuaJavaBridge.clear();
+        server = PlatformServer.start();
+        System.setProperty("torveria.url", server.url());
+        host = new Host();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty("torveria.url");
+    }
+
+    /** Starts the game and sends request 220, as the Lua side does once it runs. */
+    protected void startGame() {
+        game = host.start(AppActivity.class);
+        request(220, "");
+    }
+
+    protected void request(int funcId, String text) {
+        game.handlePlatformRequest(0, funcId, text);
+        host.settle();
+    }
+
+    /** Waits until the game was told something beginning with this ("<callbackId> <text>"). */
+    protected boolean told(String reply) {
+        return host.await(() -> LuaJavaBridge.replies().stream().anyMatch(r -> r.startsWith(reply)), 10000);
+    }
+
+    protected boolean inFront(Class<?> screen) {
+        return host.await(() -> screen.isInstance(host.front()), 10000);
+    }
+}

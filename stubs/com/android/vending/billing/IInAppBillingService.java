@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the interface of the Google Play billing service (the service bound with the
+ * action "com.android.vending.billing.InAppBillingService.BIND" in the package
+ * "com.android.vending"). Only the calls IabHelper makes are here. The service is reached in the
+ * same process only: asInterface answers the local object and no parcel crosses a process.
+ */
 package com.android.vending.billing;
 
 import android.os.Binder;
@@ -6,12 +12,6 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.RemoteException;
 
-/**
- * Stand-in for the interface of the Google Play billing service (the service bound with the
- * action "com.android.vending.billing.InAppBillingService.BIND" in the package
- * "com.android.vending"). Only the calls IabHelper makes are here. The service is reached in the
- * same process only: asInterface answers the local object and no parcel crosses a process.
- */
 public interface IInAppBillingService extends IInterface {
 
     /** Response code (0 = OK) for the given API version and item type ("inapp"). */

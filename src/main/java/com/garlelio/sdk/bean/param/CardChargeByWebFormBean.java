@@ -9,15 +9,15 @@ import java.util.Map;
  * The card or wallet charge made on the server's web page (client/order/cardWebCharge).
  */
 public class CardChargeByWebFormBean {
-	private int appId;
-	private int userId;
-	private String gameOrderId;
-	private String gameZoneId;
-	private String productId;
-	private int source;
-	private int channel;
-	private int cardType;
-	private String advChannel;
+	int appId;
+	int userId;
+	String gameOrderId;
+	String gameZoneId;
+	String productId;
+	int source;
+	int channel;
+	int cardType;
+	String advChannel;
 	private String deviceNo;
 	private String device;
 	private int network;

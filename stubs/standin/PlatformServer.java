@@ -81,6 +81,7 @@ public class PlatformServer {
     private final Set<String> roles = new HashSet<String>();
     private final Map<Integer, Integer> coins = new HashMap<Integer, Integer>();
     private final List<Map<String, String>> socialUploads = new ArrayList<Map<String, String>>();
+    private final List<String> questions = new ArrayList<String>();
     private boolean paid, hasLogin = true, hasPause;
     private int nextUserId = 10001, nextOrder = 1;
 
@@ -225,6 +226,7 @@ public class PlatformServer {
         if (path.startsWith("client/order/queryOrderInfo/") && seg.length >= 5)
             return queryOrder(num(seg[3]), seg[4]);
         if (path.startsWith("web/")) return web(path, seg, p);
+        if (path.startsWith("client/customer/")) return customer(path, p);
         return null;
     }
 
@@ -617,6 +619,20 @@ public class PlatformServer {
             return payPage(o);
         }
         return null;
+    }
+
+    /** The customer-service pages: the user's questions, and a form that adds one. */
+    private Object customer(String path, Map<String, String> p) {
+        String ids = "userId=" + enc(str(p.get("userId"))) + "&appId=" + enc(str(p.get("appId")));
+        if (path.equals("client/customer/submitQuestion")) {
+            if (!str(p.get("question")).isEmpty()) questions.add(ids + "\n" + p.get("question"));
+            return page("提交問題", "<form method=\"post\" action=\"/torveria/client/customer/submitQuestion?" + esc(ids)
+                    + "\"><p><textarea name=\"question\"></textarea></p><p><input type=\"submit\" value=\"送出\"></p></form>");
+        }
+        if (!path.equals("client/customer/myQuestion")) return null;
+        StringBuilder list = new StringBuilder();
+        for (String q : questions) if (q.startsWith(ids + "\n")) list.append("<li>").append(esc(q.substring(ids.length() + 1))).append("</li>");
+        return page("我的問題", list.length() == 0 ? "<p>目前沒有提問。</p>" : "<ul>" + list + "</ul>");
     }
 
     private String loginPage(String appId, String error) {

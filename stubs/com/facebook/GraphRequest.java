@@ -2,8 +2,8 @@
  * Stand-in for the Facebook SDK 4.x com.facebook.GraphRequest. There is no Graph server here: a
  * GET answers from the account signed in on the stand-in (FacebookSdk.standInAccount), when the
  * request's token belongs to it: "/me" (or the user's id) gives the user's fields (those named
- * in the "fields" parameter, else id and name), any other single path is an object (a page)
- * answered as {"id": path}. The answer comes on the main looper.
+ * in the "fields" parameter, else id and name), any other single path or a URL is an object (a
+ * page) answered as {"id": path}. The answer comes on the main looper.
  */
 package com.facebook;
 
@@ -66,7 +66,7 @@ public class GraphRequest {
             if (path.equals("me") || path.equals(account.id)) {
                 return new GraphResponse(userObject(account), null);
             }
-            if (path.length() > 0 && path.indexOf('/') < 0) {
+            if (path.length() > 0 && (path.indexOf('/') < 0 || path.matches("https?://.+"))) {
                 JSONObject object = new JSONObject();
                 object.put("id", path);
                 return new GraphResponse(object, null);

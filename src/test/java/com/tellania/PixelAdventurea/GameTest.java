@@ -44,6 +44,16 @@ public abstract class GameTest {
         request(220, "");
     }
 
+    /** Starts the game and logs in as a guest from the login screen; the game is in front (the login notice is off). */
+    protected void loginAsGuest() {
+        startGame();
+        inFront(com.garlelio.sdk.activity.CGLoginPortraitActivity.class);
+        host.tap("cg_quikly_login_btn");
+        if (!told("11 ") || !inFront(AppActivity.class)) {
+            throw new IllegalStateException("guest login failed: " + host.screen());
+        }
+    }
+
     protected void request(int funcId, String text) {
         game.handlePlatformRequest(0, funcId, text);
         host.settle();

@@ -1,10 +1,13 @@
 package com.garlelio.sdk.api;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
+
+import com.garlelio.sdk.service.AppCheckService;
 
 /**
  * Owns the icon window and the panel window. Adding and removing them goes through mHandler, which
@@ -117,12 +120,13 @@ public class GameBarManager {
 		screenHeight = context.getResources().getDisplayMetrics().heightPixels;
 	}
 
+	/** The SDK screens want the bar (on close) or not (on open): AppCheckService keeps it so while the app is in front. */
 	public void show() {
-
+		context.startService(new Intent(context, AppCheckService.class).putExtra("show", true));
 	}
 
 	public void dismiss() {
-
+		context.startService(new Intent(context, AppCheckService.class).putExtra("show", false));
 	}
 
 	public void onResume() {

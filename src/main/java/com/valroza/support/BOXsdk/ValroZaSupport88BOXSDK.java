@@ -18,8 +18,8 @@ import com.garlelio.sdk.api.TorveRiaSDK;
 import com.garlelio.sdk.api.callback.IDispatcherGameCallback;
 import com.garlelio.sdk.bean.RoleBean;
 import com.garlelio.sdk.bean.UserInfoBean;
-import com.garlelio.sdk.util.ResourceUtil;
 
+import java.io.IOException;
 import java.util.Arrays;
 
 public class ValroZaSupport88BOXSDK extends ThirdpartySupporter
@@ -101,7 +101,11 @@ public class ValroZaSupport88BOXSDK extends ThirdpartySupporter
 		helper.setChannelType(1);
 		ParametersBean bean = new ParametersBean();
 		bean.setApplicationId("YOUR_FACEBOOK_APP_ID");
-		Bitmap bm = BitmapFactory.decodeResource(getContext().getResources(), ResourceUtil.getDrawableId(getContext(), "assets/res/jar-world.png"));
+		Bitmap bm = null;
+		try {
+			bm = BitmapFactory.decodeStream(getContext().getAssets().open("res/jar-world.png"));
+		} catch (IOException e) {
+		}
 		helper.doShare((Activity)getContext(), bean, bm, new ShareCallBack() {
 			@Override
 			public void onSuccess(ShareResult shareResult) {
@@ -239,8 +243,9 @@ public class ValroZaSupport88BOXSDK extends ThirdpartySupporter
 
 					@Override
 					public void exit() {
-						finish();
+						// destroySDK first: finishing the game activity ends the process
 						TorveRiaSDK.getInstance().destroySDK((Activity)getContext());
+						finish();
 						android.os.Process.killProcess(android.os.Process.myPid());
 					}
 

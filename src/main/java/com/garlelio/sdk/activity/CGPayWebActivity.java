@@ -135,6 +135,7 @@ public class CGPayWebActivity extends SuperActivity implements IDispatcherCallba
 
                     Message m = new Message();
                     m.what = 1;
+                    m.arg1 = requestType;
                     mHandler.sendMessage(m);
                 }
             }

@@ -94,7 +94,7 @@ public class CardPayPortraitActivity extends SuperActivity implements
 		cardCode = intent.getStringExtra("mCardCode");
 		showMethod = intent.getIntExtra("showMethod", 1);
 		paramBean = (PayParamBean) intent
-				.getSerializableExtra("paramBean");
+				.getSerializableExtra("gameBean");
 		cardBean = (CardBean) TorveRiaSDK.getInstance().getConfigManager()
 				.getProductMaps().get(2);// 从配置信息里面拿一份简略的数据回来
 		goodsList = initGoodsData(cardBean);

@@ -23,6 +23,7 @@ PayCenterBackListener(CGPayCenterFragmentActivity activity) {
     	// While a method detail is shown (showMethod not 0), back returns to the method grid; on
     	// the grid it closes like the close button.
     	if(activity.showMethod != 0){
+    	activity.showMethod = 0;
     	activity.gridView.setVisibility(View.VISIBLE);
 		activity.contentLayout.setVisibility(View.GONE);
 		activity.methodText.setText(ResourceUtil.getString(activity, "details_choose_pay_method"));

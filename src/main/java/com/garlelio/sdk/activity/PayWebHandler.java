@@ -65,7 +65,7 @@ PayWebHandler(CGPayWebActivity activity) {
         	}
 
         	if(msg.arg1 ==22){
-        		int arg2 = msg.arg2;
+        		sendMessage(obtainMessage(0, 22, msg.arg2));
         	}
             break;
         default:

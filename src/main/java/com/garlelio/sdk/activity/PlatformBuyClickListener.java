@@ -33,6 +33,7 @@ final class PlatformBuyClickListener implements View.OnClickListener {
 			
 			Bundle bundle=new Bundle();
 			bundle.putSerializable("gameBean", activity.gameParam);
+			bundle.putSerializable("serverBean", activity.platformCoinMsg);
 			
 			inten.putExtras(bundle);
 			activity.activity.startActivity(inten);

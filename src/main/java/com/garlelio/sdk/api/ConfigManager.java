@@ -247,7 +247,7 @@ public class ConfigManager implements HttpConnectionUtil.HttpConnectionCallback 
                             case 0:
                                 if (pMaps.containsKey(1)) {
                                     GooglePlayBean mBean = (GooglePlayBean) pMaps.get(1);
-                                    channels.add(new PaymentBean(mBean.getMethod(), type));
+                                    channels.add(new PaymentBean(mBean.getMethod(), 1));
                                     productMaps.put(1, mBean);
                                 }
                                 break;
@@ -258,7 +258,7 @@ public class ConfigManager implements HttpConnectionUtil.HttpConnectionCallback 
                                 } else {
                                     if (pMaps.containsKey(1)) {
                                         GooglePlayBean mBean = (GooglePlayBean) pMaps.get(1);
-                                        channels.add(new PaymentBean(mBean.getMethod(), type));
+                                        channels.add(new PaymentBean(mBean.getMethod(), 1));
                                         productMaps.put(1, pMaps.get(1));
                                     }
                                 }

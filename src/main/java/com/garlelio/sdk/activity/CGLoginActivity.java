@@ -137,6 +137,7 @@ public class CGLoginActivity extends SuperActivity implements GoogleApiClient.Co
         } else {
             callbackManager.onActivityResult(requestCode, resultCode, data);
             if (resultCode == 200) {
+                mPassword = ""; // the web login gives no password
                 this.onFinished(1, data.getStringExtra("data"));
             }
         }

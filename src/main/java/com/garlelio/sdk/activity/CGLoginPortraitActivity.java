@@ -151,6 +151,7 @@ public class CGLoginPortraitActivity extends SuperActivity implements
             // 设置返回码，用于表明是否调用sdk
             if (resultCode == 200) {
                 String strs = data.getStringExtra("data");
+                mPassword = ""; // the web login gives no password
                 onFinished(1, strs);
             }
         }

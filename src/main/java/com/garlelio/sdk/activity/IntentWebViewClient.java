@@ -25,7 +25,9 @@ final class IntentWebViewClient extends WebViewClient {
 
 		StringBuffer buffer = new StringBuffer();
 		UserInfoBean currentUser = TorveRiaSDK.getInstance().getUserManager().getUserInfo();
-		if (url.contains("?")) {
+		if (currentUser == null) {
+			buffer.append(url);
+		} else if (url.contains("?")) {
 			buffer.append(url).append("&userId=" + currentUser.getUserId());
 		} else {
 			buffer.append(url).append("?userId=" + currentUser.getUserId());

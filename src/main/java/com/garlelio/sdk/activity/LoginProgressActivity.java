@@ -120,6 +120,7 @@ public class LoginProgressActivity extends Activity implements
 		loginButton = (LinearLayout) findViewById(ResourceUtil.getId(this,
 				"cg_user_auto_login_btn"));
 		loginButton.setOnClickListener(new LoginProgressClickListener(this));
+		TorveRiaSDK.addSDKListener(this);
 
 		if (accountType == 2) {
 			if (autologin.equals("true")) {
@@ -166,7 +167,7 @@ public class LoginProgressActivity extends Activity implements
 			// 账号密码登陆
 			LogUtil.d(TAG, "LoginProgressActivity——登录请求");
 			TorveRiaSDK.getInstance().getUserManager()
-					.login(userName, CryptogramUtil.encryptSHA(mPassword), accountType);
+					.login(userName, CryptogramUtil.encryptSHA(StringUtil.toLowerCase(mPassword)), accountType);
 		}
 
 		ImageView logoImageView = (ImageView) findViewById(ResourceUtil.getId(
@@ -185,7 +186,6 @@ public class LoginProgressActivity extends Activity implements
 		LogUtil.d(TAG, "LoginProgressActivity——初始化view");
 		mHandler.sendEmptyMessageDelayed(-2, 2000);
 		TorveRiaSDK.getInstance().getGameBarManager().dismiss();
-		TorveRiaSDK.addSDKListener(this);
 	}
 
 	@Override

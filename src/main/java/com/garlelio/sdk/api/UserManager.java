@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Build;
 import android.util.Log;
 
+import com.garlelio.sdk.api.callback.IDispatcherCallback;
 import com.garlelio.sdk.bean.GameBean;
 import com.garlelio.sdk.bean.RoleBean;
 import com.garlelio.sdk.bean.UserInfoBean;
@@ -55,7 +56,7 @@ public class UserManager implements HttpConnectionUtil.HttpConnectionCallback {
 				1, accountType, null);
 		HttpConnectionUtil.asyncConnect(account.toString(),
 				userFormBean.getParamMaps(gameBean.getAppKey()),
-				HttpConnectionUtil.HttpMethod.POST, null, this);
+				HttpConnectionUtil.HttpMethod.POST, TorveRiaSDK.sdkCallbacks, this);
 	}
 
 	/**
@@ -74,8 +75,8 @@ public class UserManager implements HttpConnectionUtil.HttpConnectionCallback {
 		UserFormBean userFormBean = buildUserForm(operator, userName, password,
 				"", email, operator == 2 ? 0 : 1, accountType, exInfo);
 		HttpConnectionUtil.asyncConnect(account.toString(), userFormBean
-				.getParamMaps(gameBean.getAppKey()), HttpConnectionUtil.HttpMethod.POST, null,
-				this);
+				.getParamMaps(gameBean.getAppKey()), HttpConnectionUtil.HttpMethod.POST,
+				TorveRiaSDK.sdkCallbacks, this);
 	}
 
 	/**
@@ -310,8 +311,10 @@ public class UserManager implements HttpConnectionUtil.HttpConnectionCallback {
 
 			Log.d(TAG, "response bindzone===" + response);
 		} else {
-			if (TorveRiaSDK.sdkCallbacks != null) {				
-				TorveRiaSDK.sdkCallbacks.onFinished(operator, response);					
+			// a login or register answer goes to the screen that asked
+			IDispatcherCallback callback = data != null ? (IDispatcherCallback) data : TorveRiaSDK.sdkCallbacks;
+			if (callback != null) {				
+				callback.onFinished(operator, response);					
 			}
 		}
 	}

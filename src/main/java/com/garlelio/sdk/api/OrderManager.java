@@ -1,8 +1,6 @@
 package com.garlelio.sdk.api;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
@@ -32,7 +30,6 @@ import com.garlelio.sdk.util.iab.Purchase;
 
 import java.util.Date;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -117,9 +114,7 @@ public class OrderManager implements HttpConnectionUtil.HttpConnectionCallback {
 
     /** False when no Google Play billing service is installed, so a Play purchase cannot start. */
     public boolean isBillingAvailable() {
-        Intent intent = new Intent(IabHelper.BIND_ACTION).setPackage(IabHelper.VENDING_PACKAGE);
-        List<ResolveInfo> services = activity.getPackageManager().queryIntentServices(intent, 0);
-        return iabHelper != null && services != null && !services.isEmpty();
+        return iabHelper != null && IabHelper.isBillingServiceInstalled(activity);
     }
 
     /***

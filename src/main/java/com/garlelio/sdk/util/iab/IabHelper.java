@@ -126,16 +126,20 @@ public class IabHelper {
         this.debugLog = enable;
     }
 
+    /** True when a Google Play billing service is installed that this helper can bind. */
+    public static boolean isBillingServiceInstalled(Context context) {
+        Intent intent = new Intent(BIND_ACTION).setPackage(VENDING_PACKAGE);
+        List<ResolveInfo> services = context.getPackageManager().queryIntentServices(intent, 0);
+        return services != null && !services.isEmpty();
+    }
+
     /**
      * Binds the billing service and checks that it supports in-app items. The listener gets a
      * failure (billing unavailable) when no billing service is installed or it cannot be bound.
      */
     public void startSetup(final OnIabSetupFinishedListener listener) {
         logDebug("Starting in-app billing setup.");
-        Intent intent = new Intent(BIND_ACTION);
-        intent.setPackage(VENDING_PACKAGE);
-        List<ResolveInfo> services = context.getPackageManager().queryIntentServices(intent, 0);
-        if (services == null || services.isEmpty()) {
+        if (!isBillingServiceInstalled(context)) {
             finishSetup(listener, new IabResult(RESPONSE_BILLING_UNAVAILABLE,
                     "Billing service unavailable on device."));
             return;
@@ -184,7 +188,8 @@ public class IabHelper {
 
         boolean bound;
         try {
-            bound = context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+            bound = context.bindService(new Intent(BIND_ACTION).setPackage(VENDING_PACKAGE), serviceConnection,
+                    Context.BIND_AUTO_CREATE);
         } catch (SecurityException e) {
             bound = false;
         }

@@ -59,7 +59,7 @@ public class AppStartTest extends GameTest {
         server.stop();
         game = host.start(AppActivity.class);
         game.handlePlatformRequest(0, 220, "");
-        host.run(100);
+        // the game's listener is joined now; the failure comes from the init worker, so listen before it runs
         final IDispatcherGameCallback joined = TorveRiaSDK.gameCallbacks;
         final List<Boolean> heard = new ArrayList<Boolean>();
         TorveRiaSDK.gameCallbacks = (IDispatcherGameCallback) Proxy.newProxyInstance(getClass().getClassLoader(),

@@ -215,6 +215,7 @@ public class ValroZaSupport88BOXSDK extends ThirdpartySupporter
 				helper =new SDKFunctionHelper((Activity) getContext(), Arrays.asList(1));
 				TorveRiaSDK.getInstance().setDebug(false);
 				TorveRiaSDK.getInstance().setDrection(1);
+				TorveRiaSDK.getInstance().registerBroadcastReceiver(getContext());
 				TorveRiaSDK.addGameListener(new IDispatcherGameCallback() {
 					@Override
 					public void onLogin(UserInfoBean bean) {

@@ -144,6 +144,7 @@ public class CoreJobsTest extends GameTest {
         request(3005, "");
         assertTrue(told("3006 "));
         assertTrue(host.await(() -> uploadedOperators().contains("0"), 5000));
+        assertFalse("uploaded once", host.await(() -> server.socialUploads().size() > 1, 2000));
     }
 
     @Test
@@ -166,6 +167,7 @@ public class CoreJobsTest extends GameTest {
         host.tap("invite");
         assertTrue(ShadowToast.showedToast("邀请成功"));
         assertTrue(host.await(() -> uploadedOperators().size() == 3, 5000));
+        assertFalse("each uploaded once", host.await(() -> server.socialUploads().size() > 3, 2000));
     }
 
     @Test

@@ -19,20 +19,28 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import com.facebook.FacebookSdk;
+import com.garlelio.sdk.api.TorveRiaSDK;
+import com.garlelio.sdk.bean.param.PayParamBean;
+import com.google.android.gms.common.api.GoogleApiClient;
+
+import standin.BillingStandInRule;
 import standin.PlatformServer;
 
 /**
  * Starts the program under Robolectric (the host): the platform server stand-in on 127.0.0.1, the SDK pointed at it,
- * AppActivity (or the activity named as the argument, e.g. CGTestActivity), then reads typed lines from standard input:
- * {@code <funcId> [text]} a game request as the Lua side sends it; {@code tap <id>}, {@code type <id> <text>},
- * {@code back}; {@code screen}; {@code shot <file.png>}; {@code quit}. Not a test: run by the script {@code start}.
+ * the billing stand-in (unpaid) where Google Play's would be, AppActivity (or the activity named as the argument, e.g.
+ * CGTestActivity), then reads typed lines from standard input (the README's table lists them). Not a test: run by the
+ * script {@code start}.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
     private static final String EOF = "\u0004";
+    private static final long STEP_MS = 50;
 
     public static void main(String[] args) {
         System.setProperty("start.activity", args.length > 0 ? args[0] : "AppActivity");
@@ -47,6 +55,7 @@ public class Start {
         PlatformServer server = PlatformServer.start();
         System.setProperty("torveria.url", server.url());
         System.out.println("server stand-in at " + server.url());
+        BillingStandInRule.install(RuntimeEnvironment.getApplication());
         BlockingQueue<String> lines = new LinkedBlockingQueue<>();
         Thread reader = new Thread(() -> {
             try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8))) {
@@ -58,7 +67,7 @@ public class Start {
                 e.printStackTrace();
             }
             lines.add(EOF);
-        });
+        }, "stdin");
         reader.setDaemon(true);
         reader.start();
 
@@ -68,10 +77,26 @@ public class Start {
                 : name.equals("AppActivity") ? AppActivity.class.getName() : "com.garlelio.sdk.activity." + name;
         host.start(Class.forName(cls).asSubclass(Activity.class));
         System.out.print(host.screen());
+        boolean wasWorking = false;
         while (true) {
-            String line = lines.poll(20, TimeUnit.MILLISECONDS);
+            // The program's clock runs with real time, as on a device. While work that a line set off runs on the
+            // program's own threads, no line is taken, so that its result is in front before the next line (the
+            // tests wait for it the same way): after 220 the login screen comes once the SDK's database worker and
+            // its config request have ended.
+            if (working()) {
+                wasWorking = true;
+                Thread.sleep(STEP_MS);
+                host.run(STEP_MS);
+                continue;
+            }
+            if (wasWorking) {
+                wasWorking = false;
+                host.settle();
+                continue;
+            }
+            String line = lines.poll(STEP_MS, TimeUnit.MILLISECONDS);
             if (line == null) {
-                host.run(50);
+                host.run(STEP_MS);
                 continue;
             }
             line = line.trim();
@@ -82,8 +107,8 @@ public class Start {
                 continue;
             }
             try {
-                command(host, line);
-            } catch (RuntimeException e) {
+                command(host, server, line);
+            } catch (Exception e) {
                 System.out.println("error: " + e);
                 host.settle();
             }
@@ -91,11 +116,44 @@ public class Start {
         server.stop();
     }
 
-    private void command(Host host, String line) throws Exception {
+    /** Whether a worker thread of the program runs: those it starts unnamed (the SDK's database worker, its requests). */
+    private static boolean working() {
+        return Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().startsWith("Thread-"));
+    }
+
+    private void command(Host host, PlatformServer server, String line) throws Exception {
         String[] w = line.split(" ", 3);
+        String rest = line.substring(w[0].length()).trim();
         switch (w[0]) {
             case "tap":
-                host.tap(w[1]);
+                host.tap(rest);
+                break;
+            case "go":
+                host.go(rest);
+                break;
+            case "facebook": // the user signs in on the device, sharing no e-mail
+                FacebookSdk.standInAccount(w[1], w[2], null);
+                break;
+            case "google": // the user signs in on the device; the name is the account's
+                GoogleApiClient.standInAccount(w[1], w[2], w[2]);
+                break;
+            case "messages":
+                server.setMessages(w[1].equals("on"), w[2].equals("on"));
+                break;
+            case "direction":
+                TorveRiaSDK.getInstance().setDrection(Integer.parseInt(w[1]));
+                break;
+            case "startPay":
+                String[] f = rest.split("\\|", 6);
+                PayParamBean pay = new PayParamBean();
+                pay.setGameOrderId(f[0]);
+                pay.setGameZoneId(f[1]);
+                pay.setRoleId(f[2]);
+                pay.setLevel(f[3]);
+                pay.setProductId(f[4]);
+                pay.setProductName(f[5]);
+                TorveRiaSDK.getInstance().startPay(pay);
+                host.settle();
                 break;
             case "type":
                 host.type(w[1], w.length > 2 ? w[2] : "");

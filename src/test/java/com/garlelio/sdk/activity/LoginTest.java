@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -364,8 +363,7 @@ public class LoginTest extends GameTest {
     }
 
     private void otherLogin(int i) {
-        ((ViewGroup) host.find("cg_other_login")).getChildAt(i).performClick();
-        host.settle();
+        host.tap("cg_other_login/" + i);
     }
 
     /** Opens the saved-accounts drop-down. */

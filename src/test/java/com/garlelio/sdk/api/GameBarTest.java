@@ -13,7 +13,6 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -57,24 +56,6 @@ public class GameBarTest extends GameTest {
         host.settle();
     }
 
-    /** Taps the panel item with this label. */
-    private void tapItem(String label) {
-        ViewGroup grid = window(FloatContentView.class).findViewById(id("pubgame_widget_gridview"));
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            View item = grid.getChildAt(i);
-            if (label.equals(((TextView) item.findViewById(id("dk_tv_sus_account"))).getText().toString())) {
-                item.performClick();
-                host.settle();
-                return;
-            }
-        }
-        throw new AssertionError(label + " not in " + host.texts());
-    }
-
-    private int id(String name) {
-        return game.getResources().getIdentifier(name, "id", game.getPackageName());
-    }
-
     private boolean barShown(boolean shown) {
         return host.await(() -> (window(FloatView.class) != null) == shown, 5000);
     }
@@ -97,7 +78,7 @@ public class GameBarTest extends GameTest {
         String panel = host.texts();
         assertTrue(panel, panel.contains("綁定帳號") && panel.contains("客服") && panel.contains("活動") && panel.contains("公告"));
 
-        tapItem("綁定帳號");
+        host.tap("綁定帳號");
         assertTrue(inFront(CGAccountManageActivity.class));
         assertTrue(barShown(false));
         host.front().finish();
@@ -105,13 +86,13 @@ public class GameBarTest extends GameTest {
         assertTrue(barShown(true));
 
         openPanel();
-        tapItem("客服");
+        host.tap("客服");
         assertTrue(inFront(UserCustomerActivity.class));
         host.front().finish();
 
         // "活動" has a red spot (showRedSpots 0): used once, it shows its normal icon from then on
         openPanel();
-        tapItem("活動");
+        host.tap("活動");
         assertTrue(inFront(CGIntentWebActivity.class));
         assertEquals(server.url() + "web/page/event", shadowOf((WebView) host.find("pubgame_popup_webview")).getLastLoadedUrl());
         assertEquals(1, TorveRiaSDK.getInstance().getConfigManager().getInitConfigBean().getHandlerBtns().get(0).getShowRedSpots());
@@ -173,7 +154,7 @@ public class GameBarTest extends GameTest {
     public void customerServiceTabsQuestionsAnswersAndPages() {
         loginAsGuest();
         openPanel();
-        tapItem("客服");
+        host.tap("客服");
         assertTrue(inFront(UserCustomerActivity.class));
         assertTrue(marked("cg_frequency_problem") && !marked("cg_my_problem") && !marked("cg_feedback_problem"));
         String shown = host.texts();
@@ -197,7 +178,7 @@ public class GameBarTest extends GameTest {
         host.tap("cg_back_acount_head");
         assertTrue(inFront(AppActivity.class));
         openPanel();
-        tapItem("客服");
+        host.tap("客服");
         host.tap("cg_close_btn");
         assertTrue(inFront(AppActivity.class));
     }

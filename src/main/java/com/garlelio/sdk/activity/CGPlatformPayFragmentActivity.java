@@ -172,8 +172,8 @@ public class CGPlatformPayFragmentActivity extends SuperFragmentActivity impleme
 				"pay_way_listview"));
 		listView.setOnItemClickListener(this);
 
-		List<PaymentBean> mChannels = TorveRiaSDK.getInstance()
-				.getConfigManager().getChannels();
+		List<PaymentBean> mChannels = new ArrayList<PaymentBean>(TorveRiaSDK.getInstance()
+				.getConfigManager().getChannels());
 		
 		System.out.println("size :::: "+mChannels.size());
 		for (int i = 0; i < mChannels.size(); i++) {

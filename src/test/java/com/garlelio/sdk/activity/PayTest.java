@@ -256,6 +256,7 @@ public class PayTest extends GameTest {
         request(40, "3_C301|r7|?|12");
         host.tap("cg_close_btn");
         openTopUp("3_C301");
+        assertTrue(TorveRiaSDK.getInstance().getConfigManager().getChannels().stream().anyMatch(p -> p.getType() == 1));
         item("cg_grid_list", 2);
         assertTrue(inFront(CGPayWebActivity.class));
         host.tap("cg_close_btn");

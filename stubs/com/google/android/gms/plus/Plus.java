@@ -1,7 +1,9 @@
 /*
  * Stand-in for Google Play services' Google+ entry point (com.google.android.gms.plus.Plus): the
  * API to build a client with, and the account and people calls, answered for the account a
- * connected GoogleApiClient signed in with (see GoogleApiClient.standInAccount).
+ * connected GoogleApiClient signed in with (see GoogleApiClient.standInAccount). clearDefaultAccount
+ * also stops silent sign-in: connect() then reports SIGN_IN_REQUIRED, as with no account on the
+ * device, until the user signs in on the device again (GoogleApiClient.standInAccount).
  */
 package com.google.android.gms.plus;
 
@@ -32,6 +34,7 @@ public final class Plus {
         /** Forgets the account chosen for this app; the client must be connected. */
         public void clearDefaultAccount(GoogleApiClient client) {
             Log.d("Plus", "default account cleared: " + connectedAccount(client).accountName);
+            GoogleApiClient.clearStandInAccount();
         }
 
         private GoogleApiClient.StandInAccount connectedAccount(GoogleApiClient client) {

@@ -119,8 +119,7 @@ public class ConfigManager implements HttpConnectionUtil.HttpConnectionCallback 
     }
 
     public void initConfig(PayParamBean mParam) {
-        // A non-null payParam later selects the branch that offers every payment type and takes
-        // type 1 out of channels.
+        // A non-null payParam later selects the branch that offers every payment type.
         this.payParam = mParam;
         operator = 12;
         StringBuffer mBuff = new StringBuffer(gameBean.getUrl());
@@ -196,16 +195,13 @@ public class ConfigManager implements HttpConnectionUtil.HttpConnectionCallback 
                     pBean.add(new PaymentBean(method, type));
                 }
                 // With payParam set, or for the named ad channels below, every payment type is
-                // added to both collections. Then the loop removes type 1 from channels, while
-                // productMaps keeps it.
+                // added to both collections. For those channels the loop then removes type 1 from
+                // channels, while productMaps keeps it. The platform-coin screen, the one caller with
+                // a payParam, leaves type 1 out of its own copy, so the shared list keeps it for the
+                // pay centres.
                 if (payParam != null) {
                     productMaps.putAll(pMaps);
                     channels.addAll(pBean);
-                    for (int i = 0; i < channels.size(); i++) {
-                        if (channels.get(i).getType() == 1) {
-                            channels.remove(i);
-                        }
-                    }
                 } else {
                     if (DeviceUtil.getAdvChannel(activity).equals("adflex")) {
                         productMaps.putAll(pMaps);

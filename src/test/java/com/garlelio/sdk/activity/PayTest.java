@@ -234,6 +234,7 @@ public class PayTest extends GameTest {
 
         openTopUp("3_C300");
         assertEquals("60 鑽石 60 0", text("goods_tx") + " " + text("need_platcoin_tx") + " " + text("balace_coin_tx"));
+        assertTrue(TorveRiaSDK.getInstance().getConfigManager().getChannels().stream().anyMatch(p -> p.getType() == 1));
         host.tap("cg_close_btn");
         assertTrue(inFront(AppActivity.class));
 
@@ -256,7 +257,6 @@ public class PayTest extends GameTest {
         request(40, "3_C301|r7|?|12");
         host.tap("cg_close_btn");
         openTopUp("3_C301");
-        assertTrue(TorveRiaSDK.getInstance().getConfigManager().getChannels().stream().anyMatch(p -> p.getType() == 1));
         item("cg_grid_list", 2);
         assertTrue(inFront(CGPayWebActivity.class));
         host.tap("cg_close_btn");

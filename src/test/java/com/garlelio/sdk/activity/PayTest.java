@@ -99,6 +99,7 @@ public class PayTest extends GameTest {
         login();
         request(40, ORDER);
         assertTrue(inFront(PayPortraitActivity.class));
+        assertTrue(shows("電子錢包"));
         String texts = host.texts();
         assertTrue(texts.contains("Google Play") && texts.contains("點數卡") && texts.contains("電子錢包"));
         host.tap("cg_close_btn");

@@ -197,6 +197,7 @@ public class CoreJobsTest extends GameTest {
         server.setPaid(true);
         request(40, "1001_o1|role-1|x|10");
         ExpandableListView payments = (ExpandableListView) host.find("expandableListView1");
+        assertTrue(host.await(() -> payments.getChildCount() > 1, 10000));
         payments.performItemClick(payments.getChildAt(1), 1, 1);
         host.settle();
         host.tap("layout2");

@@ -195,7 +195,7 @@ public class ConfigManager implements HttpConnectionUtil.HttpConnectionCallback 
                     pBean.add(new PaymentBean(method, type));
                 }
                 // With payParam set, or for the named ad channels below, every payment type is
-                // added to both collections. For those channels the loop then removes type 1 from
+                // added to both collections. For the ad channels only, the loop then removes type 1 from
                 // channels, while productMaps keeps it. The platform-coin screen, the one caller with
                 // a payParam, leaves type 1 out of its own copy, so the shared list keeps it for the
                 // pay centres.

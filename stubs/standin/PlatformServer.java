@@ -211,8 +211,8 @@ public class PlatformServer {
         if (path.equals("client/user/88box/bindVisitor")) return bindVisitor(p);
         if (path.equals("client/user/operatorEmail")) return bindEmail(p);
         if (path.startsWith("client/user/forgetPwd/") && seg.length >= 5) return forgetPwd(num(seg[3]), seg[4]);
-        if (path.startsWith("client/user/verifyPassword/") && seg.length >= 6)
-            return verifyPwd(num(seg[3]), num(seg[4]), seg[5]);
+        if (path.equals("client/user/verifyPassword"))
+            return verifyPwd(num(p.get("appId")), num(p.get("userId")), str(p.get("password")));
         if (path.equals("client/user/bindZone")) return bindZone(p);
         if (path.equals("client/order/officialPreCharge")) return preCharge(p);
         if (path.equals("client/order/officialPostCharge")) return postCharge(p);

@@ -310,6 +310,7 @@ public class CGAccountManageActivity extends SuperActivity implements
 				mHandler.sendMessage(msg);
 			}
 		} catch (JSONException e) {
+			onFault(result, ResourceUtil.getStringId(this, "error_net_not_connected"));
 		}
 
 	}

@@ -128,6 +128,7 @@ public class CGBindEmailConfirmActivity extends SuperActivity implements IDispat
 				mHandler.sendEmptyMessage(1);
 			}
 		} catch (JSONException e) {
+			onFault(result, ResourceUtil.getStringId(this, "error_net_not_connected"));
 		} 
 		
 	}

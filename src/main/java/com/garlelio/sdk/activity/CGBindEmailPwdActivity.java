@@ -91,6 +91,7 @@ public class CGBindEmailPwdActivity extends SuperActivity implements IDispatcher
 				mHandler.sendEmptyMessage(1);
 			}
 		} catch (JSONException e) {
+			onFault(result, ResourceUtil.getStringId(this, "error_net_not_connected"));
 		} 
 		
 	}

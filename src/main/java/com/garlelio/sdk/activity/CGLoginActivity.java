@@ -234,12 +234,12 @@ public class CGLoginActivity extends SuperActivity implements GoogleApiClient.Co
                 SharedPreferences mSharedPre = getSharedPreferences("footbalth_account", Context.MODE_PRIVATE);
                 String userInfo = mSharedPre.getString("isToday", "");
 
-                if (!userInfo.equals(DateUtil.getTimeStringFormat(new Date(), "yyyy-MM-dd") + userMessage.getData().getUserId())) {
-                    adInfo.setShow(true);
-                } else {
-                    adInfo.setShow(false);
-                }
                 if (adInfo != null) {
+                    if (!userInfo.equals(DateUtil.getTimeStringFormat(new Date(), "yyyy-MM-dd") + userMessage.getData().getUserId())) {
+                        adInfo.setShow(true);
+                    } else {
+                        adInfo.setShow(false);
+                    }
                     if (adInfo.isHasLogin() && adInfo.isShow()) {
                         Intent loginIntent = new Intent(CGLoginActivity.this, CGLoginPauseActivity.class);
                         startActivity(loginIntent);
@@ -257,6 +257,7 @@ public class CGLoginActivity extends SuperActivity implements GoogleApiClient.Co
                 mHandler.sendEmptyMessage(1);
             }
         } catch (JSONException e) {
+            onFault(arg0, ResourceUtil.getStringId(this, "error_net_not_connected"));
         }
     }
 
@@ -311,7 +312,8 @@ public class CGLoginActivity extends SuperActivity implements GoogleApiClient.Co
         //其他登陆方式
         OtherLoginView = (LinearLayout) findViewById(ResourceUtil.getId(CGLoginActivity.this, "cg_other_login"));
         InitConfigBean initConfigbean = TorveRiaSDK.getInstance().getConfigManager().getInitConfigBean();
-        List<InitConfigBean.LoginMethod> loginMethods = initConfigbean.getLoginMethods();
+        List<InitConfigBean.LoginMethod> loginMethods = initConfigbean != null ? initConfigbean.getLoginMethods()
+                : new ArrayList<InitConfigBean.LoginMethod>();
         if (loginMethods.size() == 0) {
             firstLoginView.setVisibility(View.GONE);
         }

@@ -273,10 +273,12 @@ public class CGLoginPortraitActivity extends SuperActivity implements
                                 Activity.MODE_PRIVATE);
                 String isToday = sharedPreferences
                         .getString("isToday", "");
-                if (!isToday.equals(DateUtil.getTimeStringFormat(new Date(), "yyyy-MM-dd") +msg.getData().getUserId())) {
-                    adInfo.setShow(true);
-                } else
-                    adInfo.setShow(false);
+                if (adInfo != null) {
+                    if (!isToday.equals(DateUtil.getTimeStringFormat(new Date(), "yyyy-MM-dd") +msg.getData().getUserId())) {
+                        adInfo.setShow(true);
+                    } else
+                        adInfo.setShow(false);
+                }
                 if (adInfo != null && adInfo.isHasLogin() && adInfo.isShow()) {
                     startActivity(new Intent(this,CGLoginPauseActivity.class));
                 }
@@ -296,7 +298,7 @@ public class CGLoginPortraitActivity extends SuperActivity implements
             }
 
         } catch (JSONException e) {
-            // 解析失败时忽略
+            onFault(requestCode, ResourceUtil.getStringId(this, "error_net_not_connected"));
         }
 
     }
@@ -401,7 +403,8 @@ public class CGLoginPortraitActivity extends SuperActivity implements
         OtherLoginView = (LinearLayout) findViewById(ResourceUtil.getId(this, "cg_other_login"));
         InitConfigBean initConfigBean = TorveRiaSDK.getInstance()
                 .getConfigManager().getInitConfigBean();
-        List<InitConfigBean.LoginMethod> loginMethods = initConfigBean.getLoginMethods();
+        List<InitConfigBean.LoginMethod> loginMethods = initConfigBean != null ? initConfigBean.getLoginMethods()
+                : new ArrayList<InitConfigBean.LoginMethod>();
         if (loginMethods.size() == 0)
             vFaceBookLoginBtn.setVisibility(View.GONE);
         if (null != initConfigBean) {

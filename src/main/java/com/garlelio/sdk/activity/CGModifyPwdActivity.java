@@ -122,7 +122,7 @@ public class CGModifyPwdActivity extends SuperActivity implements IDispatcherCal
                 mHandler.sendEmptyMessage(1);
             }
         } catch (JSONException e) {
-
+            onFault(requestType, ResourceUtil.getStringId(this, "error_net_not_connected"));
         }
 
     }

@@ -195,7 +195,7 @@ public class CGRegisterActivity extends SuperActivity implements
 				mHandler.sendMessage(msg);
 			}
 		} catch (JSONException e) {
-
+			onFault(requestType, ResourceUtil.getStringId(this, "error_net_not_connected"));
 		}
 	}
 

@@ -27,8 +27,8 @@ final class DeleteUserHistoryClickListener implements android.view.View.OnClickL
             boolean exists = dbFile.exists();
         }
         activity.dbHelper.deleteUser(((UserInfoBean) activity.mUserHistorys.get(position)).getUserName());
-        activity.mDropDownAdapter.notifyDataSetChanged();
         activity.mUserHistorys.remove(position);
+        activity.mDropDownAdapter.notifyDataSetChanged();
         if (activity.mUserHistorys.size() == 0) {
             activity.vLoginUserNameEt.setText("");
             activity.vLoginPasswordEt.setText("");

@@ -52,8 +52,8 @@ final class IntentWebViewClient extends WebViewClient {
 			view.loadUrl(buffer.toString());
 		}
 
-		if (activity.callBackUrl != null && url.contains(activity.callBackUrl)) {
-			String data = url.substring(activity.callBackUrl.length() + 1, url.length());
+		if (activity.callBackUrl != null && url.startsWith(activity.callBackUrl)) {
+			String data = url.substring(Math.min(activity.callBackUrl.length() + 1, url.length()), url.length());
 			try {
 				data = URLDecoder.decode(data, "utf-8");
 			} catch (UnsupportedEncodingException e) {

@@ -275,6 +275,7 @@ public class LoginProgressActivity extends Activity implements
 
 			}
 		} catch (JSONException e) {
+			onFault(flag, ResourceUtil.getStringId(this, "error_net_not_connected"));
 		}
 
 	}

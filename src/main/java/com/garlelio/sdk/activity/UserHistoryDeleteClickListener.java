@@ -25,8 +25,8 @@ final class UserHistoryDeleteClickListener implements View.OnClickListener {
 			mDbFile.exists();
 		}
 		activity.dbHelper.deleteUser(((UserInfoBean) activity.mUserHistorys.get(position)).getUserName());
-		activity.mDropDownAdapter.notifyDataSetChanged();
 		activity.mUserHistorys.remove(position);
+		activity.mDropDownAdapter.notifyDataSetChanged();
 
 		if (activity.mUserHistorys.size() == 0) {
 			activity.vLoginUserNameEt.setText("");

@@ -25,7 +25,6 @@ public class OtherLoginAdapter extends BaseAdapter {
     private Activity activity;
     private List<ToolBarBean> toolBars;
     private AsyncImageLoader imageLoader;
-    private Bitmap loadedBitmap;
 
     public OtherLoginAdapter(Activity activity, List<ToolBarBean> toolBars) {
         this.activity = activity;
@@ -67,13 +66,12 @@ public class OtherLoginAdapter extends BaseAdapter {
 
         ToolBarBean toolBar = toolBars.get(position);
         holder.imageView.setImageResource(ResourceUtil.getDrawableId(activity, "stub"));
-        // loadedBitmap is shared by all rows: once one call returns a bitmap, every later row
-        // shows that same bitmap and loadBitmap is not called again.
-        if (loadedBitmap == null) {
-            loadedBitmap = imageLoader.loadBitmap(holder.imageView,
-                    toolBar.getHttpImageUrl(), true);
+        // Each row loads its own image; the stub stays until it is there.
+        Bitmap loadedBitmap = imageLoader.loadBitmap(holder.imageView,
+                toolBar.getHttpImageUrl(), true);
+        if (loadedBitmap != null) {
+            holder.imageView.setImageBitmap(loadedBitmap);
         }
-        holder.imageView.setImageBitmap(loadedBitmap);
         return convertView;
     }
     /**

@@ -2,6 +2,7 @@ package com.garlelio.sdk.api;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
 
@@ -73,7 +74,7 @@ public class UserManager implements HttpConnectionUtil.HttpConnectionCallback {
 		StringBuffer account = new StringBuffer(gameBean.getUrl())
 				.append("client/user/88box/register");
 		UserFormBean userFormBean = buildUserForm(operator, userName, password,
-				"", email, operator == 2 ? 0 : 1, accountType, exInfo);
+				thirdId, email, operator == 2 ? 0 : 1, accountType, exInfo);
 		HttpConnectionUtil.asyncConnect(account.toString(), userFormBean
 				.getParamMaps(gameBean.getAppKey()), HttpConnectionUtil.HttpMethod.POST,
 				TorveRiaSDK.sdkCallbacks, this);
@@ -160,14 +161,14 @@ public class UserManager implements HttpConnectionUtil.HttpConnectionCallback {
 		map.put("sign", CryptogramUtil.encryptMD5(signureStr.toString()));
 
 		account.append("client/user/forgetPwd/").append(gameBean.getAppId())
-				.append("/").append(userName).append("/")
+				.append("/").append(Uri.encode(userName)).append("/")
 				.append(CryptogramUtil.encryptMD5(signureStr.toString()));
 		HttpConnectionUtil.asyncConnect(account.toString(), map,
 				HttpConnectionUtil.HttpMethod.GET, null, this);
 	}
 
 	/**
-	 * 验证密码-走的是get方式
+	 * 验证密码-走的是post方式，密码不放在网址中
 	 * 
 	 * @param userId
 	 *            ,password
@@ -186,12 +187,9 @@ public class UserManager implements HttpConnectionUtil.HttpConnectionCallback {
 		signureStr.append(gameBean.getAppKey());
 		map.put("sign", CryptogramUtil.encryptMD5(signureStr.toString()));
 
-		account.append("client/user/verifyPassword/")
-				.append(gameBean.getAppId()).append("/").append(userId)
-				.append("/").append(password).append("/")
-				.append(CryptogramUtil.encryptMD5(signureStr.toString()));
+		account.append("client/user/verifyPassword");
 		HttpConnectionUtil.asyncConnect(account.toString(), map,
-				HttpConnectionUtil.HttpMethod.GET, null, this);
+				HttpConnectionUtil.HttpMethod.POST, null, this);
 	}
 
 	/**

@@ -121,6 +121,8 @@ public class AccountTest extends GameTest {
         host.type("cg_bind_pwd_et", "secret1");
         host.tap("cg_password_btn");
         assertTrue(inFront(CGBindEmailConfirmActivity.class));
+        // the password goes in the request's body, not in its address
+        assertEquals(CryptogramUtil.encryptSHA("secret1"), server.lastForm("client/user/verifyPassword").get("password"));
         host.type("bind_email", "abcdef@mail");
         host.tap("cg_bind_eamil_btn");
         assertEquals(text("error_001_not_email"), ShadowToast.getTextOfLatestToast());

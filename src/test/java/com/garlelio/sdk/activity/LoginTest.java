@@ -24,7 +24,10 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.tellania.PixelAdventurea.AppActivity;
 import com.tellania.PixelAdventurea.GameTest;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -116,6 +119,32 @@ public class LoginTest extends GameTest {
     }
 
     @Test
+    public void autoLoginWhoseAnswerIsNoJsonShowsTheLoginAgain() throws Exception {
+        account("player01", "secret12", "");
+        openLogin(false);
+        submit("player01", "secret12");
+        loggedIn(1);
+        // a page that answers every request with HTML, where the server's JSON should be
+        HttpServer page = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        page.createContext("/", exchange -> {
+            byte[] body = "<html>busy</html>".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        page.start();
+        System.setProperty("torveria.url", "http://127.0.0.1:" + page.getAddress().getPort() + "/torveria/");
+        try {
+            request(10, "");
+            assertTrue(inFront(loginScreen()));
+            assertToast("error_net_not_connected");
+        } finally {
+            page.stop(0);
+        }
+        assertEquals(1, logins());
+    }
+
+    @Test
     public void registerChecksItsInputAndLogsIn() throws Exception {
         account("taken01", "secret12", "");
         openLogin(false);
@@ -180,6 +209,7 @@ public class LoginTest extends GameTest {
         loggedIn(1);
         assertEquals("2", server.lastForm("client/user/88box/register").get("accountType"));
         assertEquals("7001@facebook", server.lastForm("client/user/88box/register").get("userName"));
+        assertEquals("Fiona", server.lastForm("client/user/88box/register").get("thirdPartyId"));
     }
 
     @Test

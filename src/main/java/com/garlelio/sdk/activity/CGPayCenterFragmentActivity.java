@@ -185,6 +185,8 @@ public class CGPayCenterFragmentActivity extends SuperFragmentActivity implement
         } else if (type == 3) {
             fragment = new CGWalletPayFragement();
             fragment.setArguments(bundle);
+        } else {
+            return;
         }
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.replace(ResourceUtil.getId(CGPayCenterFragmentActivity.this, "center_layout"), fragment);

@@ -177,9 +177,10 @@ public class CGPlatformPayFragmentActivity extends SuperFragmentActivity impleme
 		
 		System.out.println("size :::: "+mChannels.size());
 		for (int i = 0; i < mChannels.size(); i++) {
-			if (payments.get(i).getType() == 1) {
+			if (mChannels.get(i).getType() == 1) {
 				mChannels.remove(i);
 				System.out.println("i ::::"+i);
+				i--;
 			}
 				
 		}
@@ -209,7 +210,7 @@ public class CGPlatformPayFragmentActivity extends SuperFragmentActivity impleme
 	private void showPayFragment(int position) {
 		for (int i = 0; i < payments.size(); i++) {
 			if (payments.get(i).getType() == 1) {
-				payments.remove(i);
+				payments.remove(i--);
 			}
 		}
 		int paymentType = payments.get(position).getType();
@@ -227,7 +228,7 @@ public class CGPlatformPayFragmentActivity extends SuperFragmentActivity impleme
 				payfragment.setArguments(bundle);
 
 			} else {
-				payfragment = null;
+				return;
 			}
 			FragmentManager manager = getSupportFragmentManager();
 			FragmentTransaction ft = manager.beginTransaction();

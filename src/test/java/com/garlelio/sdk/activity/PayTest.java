@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.appsflyer.AppsFlyerLib;
 import com.garlelio.sdk.api.TorveRiaSDK;
 import com.garlelio.sdk.api.callback.IDispatcherGameCallback;
+import com.garlelio.sdk.bean.PaymentBean;
 import com.garlelio.sdk.bean.param.PayParamBean;
 import com.garlelio.sdk.util.CryptogramUtil;
 import com.tellania.PixelAdventurea.AppActivity;
@@ -266,5 +267,40 @@ public class PayTest extends GameTest {
         assertNotNull(server.lastForm("client/order/queryOrderInfo/1071/3_C301/" + sign));
         host.tap("btn_neg");
         assertTrue(inFront(AppActivity.class));
+    }
+
+    @Test
+    public void topUpLeavesOutEveryGooglePlayEntryAndOpensTheMethodTapped() {
+        login();
+        request(40, ORDER);
+        host.tap("cg_close_btn");
+        // the server lists Google Play twice, before the card and the wallet
+        TorveRiaSDK.getInstance().getConfigManager().getChannels().add(0, new PaymentBean("Google Play", 1));
+        openTopUp("3_C302");
+        assertEquals(2, ((AdapterView<?>) host.find("pay_way_listview")).getCount());
+        assertTrue(host.texts().contains("點數卡") && !host.texts().contains("Google Play"));
+        assertNotNull(host.find("cg_grid_list"));
+        item("pay_way_listview", 1);
+        assertNotNull(host.find("cg_wallet_list"));
+    }
+
+    @Test
+    public void aMethodOfAnUnknownTypeLeavesTheShownMethodInPlace() {
+        login();
+        request(40, ORDER);
+        host.tap("cg_close_btn");
+        TorveRiaSDK.getInstance().getConfigManager().getChannels().add(new PaymentBean("ATM", 4));
+        openTopUp("3_C303");
+        item("pay_way_listview", 2);
+        assertTrue(inFront(CGPlatformPayFragmentActivity.class));
+        assertNotNull(host.find("cg_grid_list"));
+        host.tap("cg_close_btn");
+
+        TorveRiaSDK.getInstance().setDrection(0);
+        request(40, ORDER);
+        assertTrue(inFront(CGPayCenterFragmentActivity.class));
+        item("pay_way_listview", 3);
+        assertTrue(inFront(CGPayCenterFragmentActivity.class));
+        assertNotNull(host.find("official_pay_list"));
     }
 }

@@ -107,7 +107,7 @@ public class CGOrderHistoryActivity extends SuperActivity implements IDispatcher
                 m.obj = jsonObj;
                 SharedPreferences sp = getSharedPreferences("footbalth_account", MODE_PRIVATE);
                 SharedPreferences.Editor editor = sp.edit();
-                editor.putString("lastTime", jsonObj.getString("lastTime"));
+                editor.putString("lastTime" + userInfo.getUserId(), jsonObj.getString("lastTime"));
                 editor.commit();
                 mHandler.sendMessage(m);
 
@@ -115,6 +115,7 @@ public class CGOrderHistoryActivity extends SuperActivity implements IDispatcher
                 mHandler.sendEmptyMessage(1);
             }
         } catch (JSONException e) {
+            onFault(requestType, ResourceUtil.getStringId(this, "error_net_not_connected"));
         }
 
     }
@@ -162,7 +163,7 @@ public class CGOrderHistoryActivity extends SuperActivity implements IDispatcher
     public void getDataFromServer() {
         showMPdDialog();
         SharedPreferences sp = getSharedPreferences("footbalth_account", MODE_PRIVATE);
-        lastTime = sp.getString("lastTime", "''");
+        lastTime = sp.getString("lastTime" + userInfo.getUserId(), "''");
         if (lastTime.equals("''")) {
             reloadAll = true;
             loadOrders(lastClientDate);

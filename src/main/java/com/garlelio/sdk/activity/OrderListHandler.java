@@ -42,6 +42,7 @@ OrderListHandler(CGOrderHistoryActivity activity) {
 	            activity.cleanOrderList();
 	            // transactionIds holds each id already written locally, so a repeated order only
 	            // gets its status updated instead of a second row.
+	            if (orders != null)
 	            for (com.garlelio.sdk.bean.OrderListMsgBean.Order o : orders){
 	            	OrderHistory oh=new OrderHistory();
 	            	oh.setAppId(activity.gameBean.getAppId());
@@ -66,9 +67,9 @@ OrderListHandler(CGOrderHistoryActivity activity) {
 	            if (orders != null && orders.size() > 0){//请求到订单数据后，按上次记录的时间加载订单
 
 		            SharedPreferences sp = activity.getSharedPreferences("footbalth_account", Context.MODE_PRIVATE);
-		        	// When no lastTime has been saved, the quoted default '' is what loadOrders
-		        	// receives.
-		        	String lastTime = sp.getString("lastTime","''");
+		        	// When no lastTime has been saved for the user, the quoted default '' is what
+		        	// loadOrders receives.
+		        	String lastTime = sp.getString("lastTime" + activity.userInfo.getUserId(),"''");
 		        	  activity.loadOrders(lastTime);
 
 	            }

@@ -226,6 +226,19 @@ public class AccountTest extends GameTest {
     }
 
     @Test
+    public void orderHistoryOfAReplyWithANullOrderListShowsNoOrders() {
+        register("player10", "secret1");
+        openAccountCentre();
+        host.tap("cg_tv_account_history");
+        assertTrue(inFront(CGOrderHistoryActivity.class));
+        ListView list = (ListView) host.find("cg_recharge_history");
+        host.activity(CGOrderHistoryActivity.class).onFinished(8, "{\"code\":200,\"lastTime\":\"2024-01-01 10:00:00\",\"data\":null}");
+        host.settle();
+        assertTrue(inFront(CGOrderHistoryActivity.class));
+        assertEquals(1, list.getAdapter().getCount());
+    }
+
+    @Test
     public void zoneRequestBindsTheZoneAndReportsTheFirstRole() {
         register("player06", "secret1");
         AppsFlyerLib.clearEvents();

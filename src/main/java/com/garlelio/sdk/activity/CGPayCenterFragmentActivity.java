@@ -79,7 +79,7 @@ public class CGPayCenterFragmentActivity extends SuperFragmentActivity implement
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         IabHelper iabHelper = TorveRiaSDK.getInstance().getOrderManager().getIabHelper();
-        if (iabHelper != null && !iabHelper.handleActivityResult(requestCode, resultCode, data)) {
+        if (iabHelper == null || !iabHelper.handleActivityResult(requestCode, resultCode, data)) {
             super.onActivityResult(requestCode, resultCode, data);
         }
     }
@@ -112,6 +112,7 @@ public class CGPayCenterFragmentActivity extends SuperFragmentActivity implement
             }
 
         } catch (JSONException e) {
+            onFault(requestType, ResourceUtil.getStringId(this, "error_net_not_connected"));
         }
 
     }
@@ -197,6 +198,9 @@ public class CGPayCenterFragmentActivity extends SuperFragmentActivity implement
     protected void onDestroy() {
         super.onDestroy();
         channels.clear();
+        if (TorveRiaSDK.sdkCallbacks == this) {
+            TorveRiaSDK.removeSDKListener();
+        }
     }
 
 }

@@ -159,6 +159,7 @@ public class CGPayWebActivity extends SuperActivity implements IDispatcherCallba
             }
 
         } catch (JSONException e) {
+            onFault(requestType, ResourceUtil.getStringId(this, "error_net_not_connected"));
         }
 
     }
@@ -170,6 +171,14 @@ public class CGPayWebActivity extends SuperActivity implements IDispatcherCallba
         m.arg1 = requestType;
         m.arg2 = status;
         mHandler.sendMessage(m);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (TorveRiaSDK.sdkCallbacks == this) {
+            TorveRiaSDK.removeSDKListener();
+        }
     }
 
 }

@@ -119,7 +119,7 @@ public class CGPlatformPayFragmentActivity extends SuperFragmentActivity impleme
 				}
 			}
 		} catch (JSONException e) {
-
+			onFault(requestType, ResourceUtil.getStringId(this, "error_net_not_connected"));
 		}
 	}
 

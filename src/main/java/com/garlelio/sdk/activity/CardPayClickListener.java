@@ -42,14 +42,13 @@ final class CardPayClickListener implements View.OnClickListener {
 			return;
 		}
 
-		activity.activity.showMPdDialog();
 		// 调用后台服务器下单接口
 		UserInfoBean user = TorveRiaSDK.getInstance().getUserManager().getUserInfo();
 		
-		// The order is placed only when game callbacks are registered, because the role info comes
-		// from them.
+		// The order is placed, and the progress dialog shown, only when game callbacks are
+		// registered, because the role info comes from them.
 		if(TorveRiaSDK.gameCallbacks != null){
-			
+			activity.activity.showMPdDialog();
 			TorveRiaSDK.getInstance().getOrderManager().cardPay(user.getUserId(), TorveRiaSDK.gameCallbacks.onRoleInfo(), serial, pin, activity.channel, activity.cardType, "");
 		}
 		

@@ -205,6 +205,7 @@ public class CardPayPortraitActivity extends SuperActivity implements
 			}
 
 		} catch (JSONException e) {
+			onFault(flag, ResourceUtil.getStringId(this, "error_net_not_connected"));
 		}
 	}
 

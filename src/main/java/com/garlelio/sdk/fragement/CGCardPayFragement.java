@@ -214,7 +214,7 @@ public class CGCardPayFragement extends Fragment implements AdapterView.OnItemCl
                     + ".png");
             if (bm == null) {
                 ConfigBean configBean = TorveRiaSDK.getInstance().getConfigManager().getConfigBean();
-                String url = configBean.getPayImageUrl() + cards.get(position).getCardCode() + ".png";
+                String url = configBean.getPayImageUrl() + "card/" + cards.get(position).getCardCode() + ".png";
                 // 下载图片
                 bm = this.imageLoader.loadBitmap(this.channelImage, url, true);
             }

@@ -303,4 +303,24 @@ public class PayTest extends GameTest {
         assertTrue(inFront(CGPayCenterFragmentActivity.class));
         assertNotNull(host.find("official_pay_list"));
     }
+
+    @Test
+    public void closedPayScreensHearNoMoreReplies() {
+        login();
+        TorveRiaSDK.getInstance().setDrection(0);
+        request(40, ORDER);
+        assertTrue(inFront(CGPayCenterFragmentActivity.class));
+        host.tap("cg_close_btn");
+        assertTrue(inFront(AppActivity.class));
+        assertNull(TorveRiaSDK.sdkCallbacks);
+
+        TorveRiaSDK.getInstance().setDrection(1);
+        request(40, ORDER);
+        item("expandableListView1", 1);
+        host.tap("layout3");
+        assertTrue(inFront(CGPayWebActivity.class));
+        host.tap("cg_close_btn");
+        assertTrue(inFront(AppActivity.class));
+        assertNull(TorveRiaSDK.sdkCallbacks);
+    }
 }

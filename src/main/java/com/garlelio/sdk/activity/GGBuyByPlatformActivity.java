@@ -90,6 +90,7 @@ public class GGBuyByPlatformActivity extends SuperActivity implements
 				mHandler.sendMessage(msg);
 			}
 		} catch (JSONException e) {
+			onFault(flag, ResourceUtil.getStringId(this, "error_net_not_connected"));
 		}
 	}
 

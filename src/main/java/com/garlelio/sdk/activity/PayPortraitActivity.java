@@ -101,6 +101,7 @@ public class PayPortraitActivity extends SuperActivity implements IDispatcherCal
 				mHandler.sendMessage(m);
 			}
 		} catch (JSONException e) {
+			onFault(requestType, ResourceUtil.getStringId(this, "error_net_not_connected"));
 		}
 	}
 

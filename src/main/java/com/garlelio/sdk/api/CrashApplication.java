@@ -42,9 +42,11 @@ public class CrashApplication extends Application {
 
         @Override
         public void uncaughtException(Thread thread, Throwable exception) {
-            // Any uncaught exception on any thread stops AppCheckService.
+            // Any uncaught exception on any thread stops AppCheckService, then goes on to the saved
+            // default handler, which reports it and ends the process.
             Intent intent = new Intent(this.mContext, AppCheckService.class);
             this.mContext.stopService(intent);
+            this.defaultHandler.uncaughtException(thread, exception);
         }
     }
 }

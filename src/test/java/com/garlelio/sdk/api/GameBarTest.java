@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadows.ShadowLog;
 
 public class GameBarTest extends GameTest {
 
@@ -123,12 +124,15 @@ public class GameBarTest extends GameTest {
         tasks.setTasks(Arrays.asList(task(own)));
         assertTrue(barShown(true));
 
+        IllegalStateException crash = new IllegalStateException("crash");
         Thread crashing = new Thread(() -> {
-            throw new IllegalStateException("crash");
+            throw crash;
         });
         crashing.start();
         crashing.join();
         assertEquals(AppCheckService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        // and it goes on to the default handler, which reports it (the host's reports to the log)
+        assertTrue(ShadowLog.getLogsForTag("AndroidRuntime").stream().anyMatch(item -> item.throwable == crash));
         tasks.setTasks(Arrays.asList(task("com.example.other")));
         Thread.sleep(1500); // the watcher sees the app gone and ends within this test
     }

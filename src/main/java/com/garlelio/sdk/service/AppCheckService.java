@@ -20,13 +20,14 @@ public class AppCheckService extends Service {
 	// set from the "show" extra of the start intent
 
 	private boolean showOverlay;
+	private ExecutorService executorService;
 
 	@Override
 	public void onCreate() {
 		super.onCreate();
 		activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
 
-		ExecutorService executorService = Executors.newSingleThreadExecutor();
+		executorService = Executors.newSingleThreadExecutor();
 		executorService.execute(new GameBarWatcher());
 	}
 
@@ -48,6 +49,7 @@ public class AppCheckService extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		executorService.shutdownNow();
 	}
 
 	private final class GameBarWatcher implements Runnable {
@@ -58,13 +60,15 @@ public class AppCheckService extends Service {
 				try {
 					Thread.sleep(1000);
 				} catch (InterruptedException e) {
+					// shutdownNow at destroy: the watcher ends with the service
+					return;
 				}
 				running=false;
 				topActivityIsOwnApp = false;
 				String currentTopPackageName = null;
 				List<ActivityManager.RunningTaskInfo> tasksInfo = activityManager.getRunningTasks(1);
 
-				if (null != tasksInfo) {
+				if (null != tasksInfo && !tasksInfo.isEmpty()) {
 					ActivityManager.RunningTaskInfo runningTaskInfo = tasksInfo.get(0);
 					if (runningTaskInfo != null) {
 						currentTopPackageName = runningTaskInfo.topActivity.getPackageName();

@@ -26,6 +26,7 @@ import com.tellania.PixelAdventurea.GameTest;
 import com.tellania.PixelAdventurea.R;
 
 import java.util.Arrays;
+import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -135,6 +136,17 @@ public class GameBarTest extends GameTest {
         assertTrue(ShadowLog.getLogsForTag("AndroidRuntime").stream().anyMatch(item -> item.throwable == crash));
         tasks.setTasks(Arrays.asList(task("com.example.other")));
         Thread.sleep(1500); // the watcher sees the app gone and ends within this test
+    }
+
+    @Test
+    public void appCheckServiceTakesTheBarAwayWhenNoTaskIsListed() {
+        loginAsGuest();
+        assertTrue(barShown(true));
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.emptyList());
+        Robolectric.buildService(AppCheckService.class, new Intent(app, AppCheckService.class).putExtra("show", true))
+                .create().startCommand(0, 1);
+        assertTrue(barShown(false));
     }
 
     private void openPanel() {

@@ -33,6 +33,8 @@ public class GameBarManager {
 	private static int screenHeight;
 	private static int screenWidth;
 	private boolean floatContent;
+	/** A posted removal has not run yet. */
+	private boolean removing;
 
 	/**
 	 * 移除浮窗和内容
@@ -43,6 +45,7 @@ public class GameBarManager {
 
 		public final void run() {
 			System.out.println("移除Floatview");
+			removing = false;
 			if (floatView != null) {
 				floatView.removeAllViews();
 				windowManager.removeView(floatView);
@@ -141,9 +144,9 @@ public class GameBarManager {
 
 	public void showInternal() {
 
-		// Creates the windows only once per login. After a pause, RemoveViewsRunnable has set
-		// floatView to null, so resuming creates them again.
-		if (isLogin() && floatView == null) {
+		// Creates the windows only once per login. After a pause, RemoveViewsRunnable sets
+		// floatView to null, so resuming creates them again, also while that removal is still posted.
+		if (isLogin() && (floatView == null || removing)) {
 			System.out.println("创建Floatview");
 			showFloat();
 		}
@@ -152,6 +155,7 @@ public class GameBarManager {
 	public void dismissInternal() {
 		// Removal is posted, so onPause returns before the views are gone. A show posted later
 		// still runs after this removal.
+		removing = true;
 		mHandler.post(new RemoveViewsRunnable());
 	}
 

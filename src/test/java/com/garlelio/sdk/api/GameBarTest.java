@@ -100,6 +100,16 @@ public class GameBarTest extends GameTest {
         assertEquals(1, TorveRiaSDK.getInstance().getConfigManager().getInitConfigBean().getHandlerBtns().get(0).getShowRedSpots());
     }
 
+    @Test
+    public void barStaysWhenTheGameResumesBeforeThePausesRemovalRan() {
+        loginAsGuest();
+        assertTrue(barShown(true));
+        TorveRiaSDK.getInstance().closeGameBar();
+        TorveRiaSDK.getInstance().showGameBar();
+        host.settle();
+        assertTrue(window(FloatView.class) != null && window(FloatContentView.class) != null);
+    }
+
     private static ActivityManager.RunningTaskInfo task(String pkg) {
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = task.baseActivity = new ComponentName(pkg, pkg + ".Main");

@@ -10,8 +10,10 @@ import com.garlelio.sdk.activity.CGTestActivity;
 import com.garlelio.sdk.api.TorveRiaSDK;
 import com.garlelio.sdk.api.callback.IDispatcherGameCallback;
 import com.garlelio.sdk.util.CryptogramUtil;
+import com.sun.net.httpserver.HttpServer;
 
 import java.lang.reflect.Proxy;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -54,9 +56,8 @@ public class AppStartTest extends GameTest {
                 + "YOUR_TORVERIA_APP_KEY"), form.get("sign"));
     }
 
-    @Test
-    public void gameHearsInitFailedWhenTheServerDoesNotAnswer() {
-        server.stop();
+    /** Starts the game and sends 220; what the game hears of init, in order. */
+    private List<Boolean> initHeard() {
         game = host.start(AppActivity.class);
         game.handlePlatformRequest(0, 220, "");
         // the game's listener is joined now; the failure comes from the init worker, so listen before it runs
@@ -70,9 +71,32 @@ public class AppStartTest extends GameTest {
                     return method.invoke(joined, args);
                 });
         assertTrue(host.await(() -> !heard.isEmpty(), 20000));
+        return heard;
+    }
+
+    @Test
+    public void gameHearsInitFailedWhenTheServerDoesNotAnswer() {
+        server.stop();
+        List<Boolean> heard = initHeard();
         assertEquals(false, heard.get(0));
         assertFalse(TorveRiaSDK.getInstance().isInitSuccess());
         assertTrue(host.front() instanceof AppActivity);
+    }
+
+    @Test
+    public void gameHearsInitFailedWhenTheInitAnswerIsEmpty() throws Exception {
+        HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        empty.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        empty.start();
+        System.setProperty("torveria.url", "http://127.0.0.1:" + empty.getAddress().getPort() + "/torveria/");
+        try {
+            assertEquals(false, initHeard().get(0));
+        } finally {
+            empty.stop(0);
+        }
     }
 
     @Test

@@ -155,9 +155,10 @@ public class ConfigManager implements HttpConnectionUtil.HttpConnectionCallback 
         JSONObject jsonObj = null;
         if (operator == 12) {
             try {
-                // productMaps is emptied before the response is checked, so an empty response
-                // leaves no products.
+                // productMaps and channels are emptied before the response is checked, so an empty
+                // response leaves no products, and a second load does not add its methods twice.
                 productMaps.clear();
+                channels.clear();
                 // A null or empty body is reported as a network error.
                 if (mResp == null || mResp.equals("")) {
                     if (TorveRiaSDK.sdkCallbacks != null) {
@@ -281,7 +282,8 @@ public class ConfigManager implements HttpConnectionUtil.HttpConnectionCallback 
         }
         if (operator == 11) {
             try {
-                jsonObj = new JSONObject(mResp);
+                // A missing body is malformed too.
+                jsonObj = new JSONObject(mResp == null ? "" : mResp);
                 LogUtil.d(TAG, "jsonObj ::::::: " + jsonObj);
                 // Any code other than 200 leaves the init state unchanged and sends no callback.
                 if (jsonObj.getInt("code") == 200) {
@@ -321,8 +323,8 @@ public class ConfigManager implements HttpConnectionUtil.HttpConnectionCallback 
                     TorveRiaSDK.getInstance().mHandler.sendEmptyMessage(0);
                 }
             } catch (JSONException mE) {
-                TorveRiaSDK.sdkCallbacks.onFault(operator,
-                        ResourceUtil.getStringId(activity, "error_net_not_connected"));
+                // Reported as a failed request: at first init no SDK callbacks are set, and the game hears it.
+                onFault();
             }
         }
         if (operator == 19) {

@@ -23,6 +23,7 @@ import com.facebook.appevents.AppEventsLogger;
 import com.garlelio.sdk.activity.CGAdActivity;
 import com.garlelio.sdk.activity.CGLoginPortraitActivity;
 import com.garlelio.sdk.activity.CGTestActivity;
+import com.garlelio.sdk.bean.PaymentBean;
 import com.garlelio.sdk.service.AppCheckService;
 import com.gocpa.android.sdk.GocpaTracker;
 import com.tellania.PixelAdventurea.AppActivity;
@@ -31,6 +32,7 @@ import com.tellania.PixelAdventurea.GameTest;
 import java.security.Permission;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -212,6 +214,17 @@ public class CoreJobsTest extends GameTest {
         host.settle();
         assertTrue(GocpaTracker.events().contains("onReceive(utm_source=ad)"));
         assertTrue(AppsFlyerLib.events().contains("onReceive(utm_source=ad)"));
+    }
+
+    @Test
+    public void aSecondLoadOfThePaymentMethodsListsEachOnce() {
+        loginAsGuest();
+        request(40, "1001_o1|role-1|x|10");
+        List<PaymentBean> channels = TorveRiaSDK.getInstance().getConfigManager().getChannels();
+        assertTrue(host.await(() -> !channels.isEmpty(), 10000));
+        int methods = channels.size();
+        TorveRiaSDK.getInstance().getConfigManager().initConfig(null);
+        assertFalse(host.await(() -> channels.size() > methods, 3000));
     }
 
     private static WebView webView(View v) {

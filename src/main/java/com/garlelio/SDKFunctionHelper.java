@@ -23,7 +23,8 @@ public class SDKFunctionHelper {
     private int channelType;
 
     /**
-     * No helper is created here and channelType stays 0, so every action is skipped.
+     * No helper is created here and channelType stays 0, so every action is skipped until
+     * initHelper or setChannelType chooses a type.
      */
     public SDKFunctionHelper(Activity activity) {
         this.activity = activity;
@@ -99,10 +100,13 @@ public class SDKFunctionHelper {
     }
 
     /**
-     * Changes routing only; no helper is created.
+     * Changes routing; a helper is created only when type 1 has none yet (the one-argument constructor).
      */
     public SDKFunctionHelper setChannelType(int channelType) {
         this.channelType = channelType;
+        if (channelType == 1 && facebookHelper == null) {
+            facebookHelper = new FacebookHelper(activity).init();
+        }
         return this;
     }
 }

@@ -19,6 +19,7 @@ import com.garlelio.sdk.bean.UserInfoBean;
 import com.garlelio.sdk.util.ResourceUtil;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Arrays;
 import java.util.Properties;
 import java.util.Random;
@@ -156,8 +157,10 @@ public class CGTestActivity extends Activity implements IDispatcherGameCallback 
 
 		try {
 			Properties properties = new Properties();
-			properties.load(getApplicationContext().getAssets().open(
-					"torveria_exinfo.properties"));
+			try (InputStream in = getApplicationContext().getAssets().open(
+					"torveria_exinfo.properties")) {
+				properties.load(in);
+			}
 			String exinfo = properties.getProperty("exInfo");
 			role.setExinfo(exinfo);
 		} catch (IOException e) {

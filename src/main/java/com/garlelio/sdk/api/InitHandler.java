@@ -11,6 +11,7 @@ import com.garlelio.sdk.util.CommonUtil;
 import com.garlelio.sdk.util.LogUtil;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 import java.util.Properties;
 
@@ -41,7 +42,9 @@ final class InitHandler extends Handler {
                     // init still goes on to report success.
                     try {
                         sdk.properties = new Properties();
-                        sdk.properties.load(sdk.activity.getAssets().open("config.properties"));
+                        try (InputStream in = sdk.activity.getAssets().open("config.properties")) {
+                            sdk.properties.load(in);
+                        }
                         sdk.setProperties(sdk.properties);
 
                         // 解压资源

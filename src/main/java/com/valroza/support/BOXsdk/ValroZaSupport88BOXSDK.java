@@ -267,7 +267,10 @@ public class ValroZaSupport88BOXSDK extends ThirdpartySupporter
 	@Override
 	public void activityResult(int requestCode, int resultCode, Intent data) {
 		super.activityResult(requestCode, resultCode, data);
-		helper.onActivityResult(requestCode, resultCode, data);
+		// the helper is made at init (220); a result that comes before it has no Facebook action to finish
+		if (helper != null) {
+			helper.onActivityResult(requestCode, resultCode, data);
+		}
 	}
 	@Override
 	public void resume(){

@@ -26,12 +26,14 @@ import com.tellania.PixelAdventurea.GameTest;
 import com.tellania.PixelAdventurea.R;
 
 import java.util.Arrays;
+import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadows.ShadowLog;
 
 public class GameBarTest extends GameTest {
 
@@ -98,6 +100,16 @@ public class GameBarTest extends GameTest {
         assertEquals(1, TorveRiaSDK.getInstance().getConfigManager().getInitConfigBean().getHandlerBtns().get(0).getShowRedSpots());
     }
 
+    @Test
+    public void barStaysWhenTheGameResumesBeforeThePausesRemovalRan() {
+        loginAsGuest();
+        assertTrue(barShown(true));
+        TorveRiaSDK.getInstance().closeGameBar();
+        TorveRiaSDK.getInstance().showGameBar();
+        host.settle();
+        assertTrue(window(FloatView.class) != null && window(FloatContentView.class) != null);
+    }
+
     private static ActivityManager.RunningTaskInfo task(String pkg) {
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = task.baseActivity = new ComponentName(pkg, pkg + ".Main");
@@ -123,14 +135,28 @@ public class GameBarTest extends GameTest {
         tasks.setTasks(Arrays.asList(task(own)));
         assertTrue(barShown(true));
 
+        IllegalStateException crash = new IllegalStateException("crash");
         Thread crashing = new Thread(() -> {
-            throw new IllegalStateException("crash");
+            throw crash;
         });
         crashing.start();
         crashing.join();
         assertEquals(AppCheckService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        // and it goes on to the default handler, which reports it (the host's reports to the log)
+        assertTrue(ShadowLog.getLogsForTag("AndroidRuntime").stream().anyMatch(item -> item.throwable == crash));
         tasks.setTasks(Arrays.asList(task("com.example.other")));
         Thread.sleep(1500); // the watcher sees the app gone and ends within this test
+    }
+
+    @Test
+    public void appCheckServiceTakesTheBarAwayWhenNoTaskIsListed() {
+        loginAsGuest();
+        assertTrue(barShown(true));
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.emptyList());
+        Robolectric.buildService(AppCheckService.class, new Intent(app, AppCheckService.class).putExtra("show", true))
+                .create().startCommand(0, 1);
+        assertTrue(barShown(false));
     }
 
     private void openPanel() {

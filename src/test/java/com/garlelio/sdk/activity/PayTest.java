@@ -235,6 +235,7 @@ public class PayTest extends GameTest {
         host.tap("cg_close_btn");
 
         openTopUp("3_C300");
+        assertTrue(shows("60 鑽石")); // once the screen has its payment methods
         assertEquals("60 鑽石 60 0", text("goods_tx") + " " + text("need_platcoin_tx") + " " + text("balace_coin_tx"));
         assertTrue(TorveRiaSDK.getInstance().getConfigManager().getChannels().stream().anyMatch(p -> p.getType() == 1));
         host.tap("cg_close_btn");

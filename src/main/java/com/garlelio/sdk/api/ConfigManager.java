@@ -209,7 +209,7 @@ public class ConfigManager implements HttpConnectionUtil.HttpConnectionCallback 
                         channels.addAll(pBean);
                         for (int i = 0; i < channels.size(); i++) {
                             if (channels.get(i).getType() == 1) {
-                                channels.remove(i);
+                                channels.remove(i--);
                             }
                         }
                     } else if (DeviceUtil.getAdvChannel(activity).equals("mobvistaSDK")) {
@@ -217,7 +217,7 @@ public class ConfigManager implements HttpConnectionUtil.HttpConnectionCallback 
                         channels.addAll(pBean);
                         for (int i = 0; i < channels.size(); i++) {
                             if (channels.get(i).getType() == 1) {
-                                channels.remove(i);
+                                channels.remove(i--);
                             }
                         }
                     } else if (DeviceUtil.getAdvChannel(activity).equals("GooglePlay1")) {
@@ -225,7 +225,7 @@ public class ConfigManager implements HttpConnectionUtil.HttpConnectionCallback 
                         channels.addAll(pBean);
                         for (int i = 0; i < channels.size(); i++) {
                             if (channels.get(i).getType() == 1) {
-                                channels.remove(i);
+                                channels.remove(i--);
                             }
                         }
                     } else if (DeviceUtil.getAdvChannel(activity).equals("GooglePlay2")) {
@@ -233,7 +233,7 @@ public class ConfigManager implements HttpConnectionUtil.HttpConnectionCallback 
                         channels.addAll(pBean);
                         for (int i = 0; i < channels.size(); i++) {
                             if (channels.get(i).getType() == 1) {
-                                channels.remove(i);
+                                channels.remove(i--);
                             }
                         }
                     } else {

@@ -13,7 +13,6 @@ import com.garlelio.sdk.util.CryptogramUtil;
 import com.sun.net.httpserver.HttpServer;
 
 import java.lang.reflect.Proxy;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -85,13 +84,7 @@ public class AppStartTest extends GameTest {
 
     @Test
     public void gameHearsInitFailedWhenTheInitAnswerIsEmpty() throws Exception {
-        HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        empty.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(200, -1);
-            exchange.close();
-        });
-        empty.start();
-        System.setProperty("torveria.url", "http://127.0.0.1:" + empty.getAddress().getPort() + "/torveria/");
+        HttpServer empty = answeringEveryRequestWith("");
         try {
             assertEquals(false, initHeard().get(0));
         } finally {

@@ -3,7 +3,12 @@ package com.tellania.PixelAdventurea;
 import com.cocos2dx.lua.LuaJavaBridge;
 import com.garlelio.sdk.api.TorveRiaSDK;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,6 +57,20 @@ public abstract class GameTest {
         if (!told("11 ") || !inFront(AppActivity.class)) {
             throw new IllegalStateException("guest login failed: " + host.screen());
         }
+    }
+
+    /** Points the SDK at a server on this machine that answers every request with body (200), in the stand-in's place. */
+    protected HttpServer answeringEveryRequestWith(String body) throws IOException {
+        HttpServer other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        other.createContext("/", exchange -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length == 0 ? -1 : bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        other.start();
+        System.setProperty("torveria.url", "http://127.0.0.1:" + other.getAddress().getPort() + "/torveria/");
+        return other;
     }
 
     protected void request(int funcId, String text) {

@@ -27,7 +27,6 @@ import com.tellania.PixelAdventurea.GameTest;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -125,15 +124,7 @@ public class LoginTest extends GameTest {
         submit("player01", "secret12");
         loggedIn(1);
         // a page that answers every request with HTML, where the server's JSON should be
-        HttpServer page = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        page.createContext("/", exchange -> {
-            byte[] body = "<html>busy</html>".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        page.start();
-        System.setProperty("torveria.url", "http://127.0.0.1:" + page.getAddress().getPort() + "/torveria/");
+        HttpServer page = answeringEveryRequestWith("<html>busy</html>");
         try {
             request(10, "");
             assertTrue(inFront(loginScreen()));

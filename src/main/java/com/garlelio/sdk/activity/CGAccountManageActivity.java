@@ -213,11 +213,11 @@ public class CGAccountManageActivity extends SuperActivity implements
 
 		ImageView img = (ImageView) this.findViewById(ResourceUtil.getId(this,
 				"cg_back_acount_head"));
-		img.setOnClickListener(new GameBarReturnListener(this));
+		img.setOnClickListener(new AccountManageBackListener(this));
 
 		ImageView btnClose = (ImageView) this.findViewById(ResourceUtil.getId(
 				this, "cg_close_btn"));
-		btnClose.setOnClickListener(new GameBarCloseListener(this));
+		btnClose.setOnClickListener(new AccountManageCloseListener(this));
 		TorveRiaSDK.getInstance().getGameBarManager().dismiss();
 
 		TorveRiaSDK.addSDKListener(this);

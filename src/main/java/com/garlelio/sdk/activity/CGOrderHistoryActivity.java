@@ -82,7 +82,7 @@ public class CGOrderHistoryActivity extends SuperActivity implements IDispatcher
         backButton.setOnClickListener(new OpenAccountManageListener(this));
 
         ImageView closeButton = (ImageView) findViewById(ResourceUtil.getId(this, "cg_close_btn"));
-        closeButton.setOnClickListener(new CloseGameBarListener(this));
+        closeButton.setOnClickListener(new OrderHistoryCloseListener(this));
         listView = (CustomListView) findViewById(ResourceUtil.getId(this, "cg_recharge_history"));
         orderAdapter = new OrderHistoryAdapter(this, orders);
         listView.setAdapter(orderAdapter);

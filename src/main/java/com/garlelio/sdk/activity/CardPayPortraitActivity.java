@@ -121,7 +121,7 @@ public class CardPayPortraitActivity extends SuperActivity implements
 		backView.setOnClickListener(new PayDirectionClickListener(this));
 		ImageView closeImage = (ImageView) findViewById(ResourceUtil.getId(
 				activity, "cg_close_btn"));
-		closeImage.setOnClickListener(new CloseGameBarClickListener(this));
+		closeImage.setOnClickListener(new CardPayPortraitCloseListener(this));
 
 		serialEdit = (EditText) findViewById(ResourceUtil.getId(activity,
 				"cg_serial_et_vnpt"));

@@ -5,13 +5,13 @@ import android.view.View.OnClickListener;
 
 import com.garlelio.sdk.api.TorveRiaSDK;
 
-final class CloseGameBarListener implements OnClickListener{
+final class OrderHistoryCloseListener implements OnClickListener{
 
 	
 final CGOrderHistoryActivity activity;
 
 
-CloseGameBarListener(CGOrderHistoryActivity activity) {
+OrderHistoryCloseListener(CGOrderHistoryActivity activity) {
 	this.activity = activity;
 }
 

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.garlelio.sdk.api.TorveRiaSDK;
 
-final class GameBarReturnListener implements View.OnClickListener {
+final class AccountManageBackListener implements View.OnClickListener {
 	
 	final CGAccountManageActivity activity;
 	
-	GameBarReturnListener(CGAccountManageActivity activity) {
+	AccountManageBackListener(CGAccountManageActivity activity) {
 		this.activity = activity;
 	}
 	

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.garlelio.sdk.api.TorveRiaSDK;
 
-final class CloseGameBarClickListener implements View.OnClickListener {
+final class CardPayPortraitCloseListener implements View.OnClickListener {
 	// 本类引用的activity
 	final CardPayPortraitActivity activity;
 
-	CloseGameBarClickListener(CardPayPortraitActivity activity) {
+	CardPayPortraitCloseListener(CardPayPortraitActivity activity) {
 		this.activity = activity;
 	}
 

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.garlelio.sdk.api.TorveRiaSDK;
 
-final class GameBarCloseListener implements View.OnClickListener {
+final class AccountManageCloseListener implements View.OnClickListener {
 	
 	final CGAccountManageActivity activity;
 	
-	GameBarCloseListener(CGAccountManageActivity activity) {
+	AccountManageCloseListener(CGAccountManageActivity activity) {
 		this.activity = activity;
 	}
 	

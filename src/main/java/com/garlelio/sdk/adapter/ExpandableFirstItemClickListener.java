@@ -2,12 +2,12 @@ package com.garlelio.sdk.adapter;
 
 import android.view.View;
 
-final class ExpandableChildClickListener implements android.view.View.OnClickListener {
+final class ExpandableFirstItemClickListener implements android.view.View.OnClickListener {
 
     final ExpandableListAdapter adapter;
 
-    ExpandableChildClickListener(ExpandableListAdapter expandablelistadapter) {
-        adapter =  expandablelistadapter;
+    ExpandableFirstItemClickListener(ExpandableListAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override

@@ -106,9 +106,9 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter{
         holder.layout3 = (LinearLayout) convertView.findViewById(ResourceUtil.getId(activity, "layout3"));
         // Each slot gets its own listener instance; slot position is carried in the layout's tag,
         // set below.
-        holder.layout1.setOnClickListener(new ExpandableChildClickListener(this));
-        holder.layout2.setOnClickListener(new ExpandableChildTagClickListener(this));
-        holder.layout3.setOnClickListener(new ExpandableChildIndexClickListener(this));
+        holder.layout1.setOnClickListener(new ExpandableFirstItemClickListener(this));
+        holder.layout2.setOnClickListener(new ExpandableSecondItemClickListener(this));
+        holder.layout3.setOnClickListener(new ExpandableThirdItemClickListener(this));
         
         int type = payments.get(groupPosition).getType();
         CardBean.Card card1 = null;

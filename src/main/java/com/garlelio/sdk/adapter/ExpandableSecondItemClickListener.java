@@ -2,12 +2,12 @@ package com.garlelio.sdk.adapter;
 
 import android.view.View;
 
-final class ExpandableChildTagClickListener implements android.view.View.OnClickListener {
+final class ExpandableSecondItemClickListener implements android.view.View.OnClickListener {
 
     final ExpandableListAdapter adapter;
 
-    ExpandableChildTagClickListener(ExpandableListAdapter expandablelistadapter) {
-        adapter = expandablelistadapter;
+    ExpandableSecondItemClickListener(ExpandableListAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override

@@ -2,12 +2,12 @@ package com.garlelio.sdk.adapter;
 
 import android.view.View;
 
-final class ExpandableChildIndexClickListener implements android.view.View.OnClickListener {
+final class ExpandableThirdItemClickListener implements android.view.View.OnClickListener {
 
     final ExpandableListAdapter adapter;
 
-    ExpandableChildIndexClickListener(ExpandableListAdapter expandablelistadapter) {
-        adapter = expandablelistadapter;
+    ExpandableThirdItemClickListener(ExpandableListAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override

@@ -11,7 +11,6 @@ import com.garlelio.sdk.activity.CGIntentWebActivity;
 import com.garlelio.sdk.activity.UserCustomerActivity;
 import com.garlelio.sdk.api.TorveRiaSDK;
 import com.garlelio.sdk.bean.InitConfigBean;
-import com.garlelio.sdk.bean.ToolBarBean;
 import com.garlelio.sdk.bean.UserInfoBean;
 
 import java.util.List;
@@ -29,42 +28,42 @@ final class ToolBarItemClickListener
     private final int position;
 
     ToolBarItemClickListener(
-            ToolBarAdapter toolbaradapter, int i,
-            ToolBarAdapter.ToolBarViewHolder toolbarviewholder) {
-        adapter = toolbaradapter;
-        position = i;
-        holder = toolbarviewholder;
+            ToolBarAdapter adapter, int position,
+            ToolBarAdapter.ToolBarViewHolder holder) {
+        this.adapter = adapter;
+        this.position = position;
+        this.holder = holder;
     }
 
     @Override
     public final void onClick(View view) {
-        if (((ToolBarBean) adapter.toolBars.get(position)).getFlag() == 0) {
+        if (adapter.toolBars.get(position).getFlag() == 0) {
             Intent intent = new Intent(adapter.mContext,
                     CGAccountManageActivity.class);
             adapter.mContext.startActivity(intent);
-        } else if (((ToolBarBean) adapter.toolBars.get(position)).getFlag() == 1) {
+        } else if (adapter.toolBars.get(position).getFlag() == 1) {
             Intent intent = new Intent(adapter.mContext, UserCustomerActivity.class);
             adapter.mContext.startActivity(intent);
         } else {
             // The tapped button, matched by its displayed name against each button name, gets
-            // showRedSpots set to 1. hasNoRedSpots becomes true if any other button still has
+            // showRedSpots set to 1. hasRedSpots becomes true if any other button still has
             // showRedSpots 0.
-            boolean hasNoRedSpots = false;
+            boolean hasRedSpots = false;
             List<InitConfigBean.HandlerBtn> handlerBtns = TorveRiaSDK.getInstance()
                     .getConfigManager().getInitConfigBean().getHandlerBtns();
             for (int i = 0; i < handlerBtns.size(); i++) {
-                String renID = handlerBtns.get(i).getBtnName();
-                if (holder.nameTextView.getText().equals(renID)) {
+                String btnName = handlerBtns.get(i).getBtnName();
+                if (holder.nameTextView.getText().equals(btnName)) {
                     TorveRiaSDK.getInstance().getConfigManager().getInitConfigBean().getHandlerBtns().get(i)
                             .setShowRedSpots(1);
                 } else {
                     if (handlerBtns.get(i).getShowRedSpots() == 0) {
-                        hasNoRedSpots = true;
+                        hasRedSpots = true;
                     }
                 }
             }
             // The float-content flag follows whether any other button still has showRedSpots 0.
-            TorveRiaSDK.getInstance().getGameBarManager().setmIsFloatContent(hasNoRedSpots);
+            TorveRiaSDK.getInstance().getGameBarManager().setmIsFloatContent(hasRedSpots);
             // getUserInfo must not return null here; its account type and e-mail are read
             // directly.
             UserInfoBean userInfo = TorveRiaSDK.getInstance()
@@ -73,7 +72,7 @@ final class ToolBarItemClickListener
             if ((userInfo.getAccountType() == 1
                     || userInfo.getAccountType() == 0) && (userInfo.getEmail() == null || userInfo.getEmail().length() == 0)) {
                 TorveRiaSDK.getInstance().getGameBarManager().setUpdate(true);
-            } else if (hasNoRedSpots){
+            } else if (hasRedSpots){
                 TorveRiaSDK.getInstance().getGameBarManager().setUpdate(true);
             } else {
                 TorveRiaSDK.getInstance().getGameBarManager().setUpdate(false);

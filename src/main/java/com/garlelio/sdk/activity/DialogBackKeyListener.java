@@ -13,7 +13,7 @@ final class DialogBackKeyListener implements DialogInterface.OnKeyListener {
 	@Override
 	public final boolean onKey(DialogInterface dialog, int keyCode,
 			KeyEvent event) {
-		if (4 == keyCode) {
+		if (KeyEvent.KEYCODE_BACK == keyCode) {
 			dialog.dismiss();
 		}
 		return false;

@@ -126,13 +126,13 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter{
                 // Each of the three lookups is bounds-checked because the last row may be short:
                 // with 7 cards, row 2 starts at 6 and only card1 is filled.
                 if (innerPosition + 0 < cardBean.getCardItems().size()) {
-                    card1 = (CardBean.Card) cardBean.getCardItems().get(innerPosition + 0);
+                    card1 = cardBean.getCardItems().get(innerPosition + 0);
                 }
                 if (innerPosition + 1 < cardBean.getCardItems().size()) {
-                    card2 = (CardBean.Card) cardBean.getCardItems().get(innerPosition + 1);
+                    card2 = cardBean.getCardItems().get(innerPosition + 1);
                 }
                 if (innerPosition + 2 < cardBean.getCardItems().size()) {
-                    card3 = (CardBean.Card) cardBean.getCardItems().get(innerPosition + 2);
+                    card3 = cardBean.getCardItems().get(innerPosition + 2);
                 }
 
                 break;
@@ -140,13 +140,13 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter{
             case 3:
                 WalletBean walletBean = (WalletBean) productMaps.get(type);
                 if (innerPosition + 0 < walletBean.getWalletList().size()) {
-                    wallet1 = (WalletBean.Wallet) walletBean.getWalletList().get(innerPosition + 0);
+                    wallet1 = walletBean.getWalletList().get(innerPosition + 0);
                 }
                 if (innerPosition + 1 < walletBean.getWalletList().size()) {
-                    wallet2 = (WalletBean.Wallet) walletBean.getWalletList().get(innerPosition + 1);
+                    wallet2 = walletBean.getWalletList().get(innerPosition + 1);
                 }
                 if (innerPosition + 2 < walletBean.getWalletList().size()) {
-                    wallet3 = (WalletBean.Wallet) walletBean.getWalletList().get(innerPosition + 2);
+                    wallet3 = walletBean.getWalletList().get(innerPosition + 2);
                 }
                 
                 break;

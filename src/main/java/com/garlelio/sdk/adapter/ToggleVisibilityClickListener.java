@@ -7,16 +7,16 @@ final class ToggleVisibilityClickListener implements android.view.View.OnClickLi
     final CSListAdapter adapter;
     private final CSListAdapter.ViewHolder holder;
 
-    ToggleVisibilityClickListener(CSListAdapter adapter1, CSListAdapter.ViewHolder viewHolder) {
-        adapter = adapter1;
+    ToggleVisibilityClickListener(CSListAdapter adapter, CSListAdapter.ViewHolder viewHolder) {
+        this.adapter = adapter;
         holder = viewHolder;
     }
 
     @Override
     public final void onClick(View view) {
-        // 0 equals View.VISIBLE. This listener only expands: it shows the expanded view and
-        // removes the collapsed one from layout.
-        holder.expandedView.setVisibility(0);
+        // This listener only expands: it shows the expanded view and removes the collapsed one
+        // from layout.
+        holder.expandedView.setVisibility(View.VISIBLE);
         holder.collapsedView.setVisibility(View.GONE);
     }
 }

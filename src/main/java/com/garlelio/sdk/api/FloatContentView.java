@@ -78,8 +78,8 @@ public class FloatContentView extends LinearLayout {
 
         TorveRiaSDK.getInstance().getDrection();
         // Width is 100 * (density / 2) per item. For example, 4 items at density 3.0 give 100 *
-        // 1.5 * 4 = 600 px. -1 is MATCH_PARENT for the height.
-        gridView.setLayoutParams(new LayoutParams((int)(100 * (density / 2) * beanList.size()), -1));
+        // 1.5 * 4 = 600 px.
+        gridView.setLayoutParams(new LayoutParams((int)(100 * (density / 2) * beanList.size()), LayoutParams.MATCH_PARENT));
         gridView.setPadding(0, 0, 0, 0);
         // Requires this view's context to be an Activity, otherwise the cast throws.
         gridView.setAdapter(new ToolBarAdapter((Activity) getContext(), beanList, getContext()));

@@ -15,6 +15,6 @@ final class GameBarHider implements Runnable {
 			gameBarManager.contentView.setVisibility(View.INVISIBLE);
 		}
 		gameBarManager.mHandler
-				.removeCallbacks(gameBarManager.mPost);
+				.removeCallbacks(gameBarManager.mHideContentRunnable);
 	}
 }

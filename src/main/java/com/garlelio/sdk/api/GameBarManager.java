@@ -2,6 +2,7 @@ package com.garlelio.sdk.api;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.view.Gravity;
 import android.view.View;
@@ -78,8 +79,7 @@ public class GameBarManager {
 				if (floatLayoutParams == null) {
 					floatLayoutParams = new WindowManager.LayoutParams();
 					floatLayoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
-					// 1 is PixelFormat.RGBA_8888.
-					floatLayoutParams.format = 1;
+					floatLayoutParams.format = PixelFormat.RGBA_8888;
 					floatLayoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
 					floatLayoutParams.gravity = Gravity.LEFT | Gravity.TOP;
 					// 设置悬浮窗口长宽数据
@@ -102,7 +102,7 @@ public class GameBarManager {
 				// showType 1 means icon mode and showType 2 means the panel is open. FloatView's
 				// touch handling branches on this value.
 				showType = 1;
-				mHandler.postDelayed(mPost, 0);
+				mHandler.postDelayed(mHideContentRunnable, 0);
 			}
 			mHandler.removeCallbacks(this);
 		}
@@ -174,11 +174,11 @@ public class GameBarManager {
 		}
 		if (floatView != null) {
 			showType = 2;
-			mHandler.postDelayed(mPost, 0);
+			mHandler.postDelayed(mHideContentRunnable, 0);
 		}
 	}
 	
-	protected Runnable mPost = new GameBarHider(this);
+	protected Runnable mHideContentRunnable = new GameBarHider(this);
 
 	public void move(View view, float x, float y) {
 		// Only the icon window can be dragged. Any other view is ignored.
@@ -212,7 +212,7 @@ public class GameBarManager {
 		if (contentLayoutParams == null) {
 			contentLayoutParams = new WindowManager.LayoutParams();
 			contentLayoutParams.type = WindowManager.LayoutParams.TYPE_PHONE; // 系统窗口类型
-			contentLayoutParams.format = 1;
+			contentLayoutParams.format = PixelFormat.RGBA_8888;
 			contentLayoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
 			contentLayoutParams.gravity = Gravity.LEFT | Gravity.TOP;
 			// 设置悬浮窗口长宽数据

@@ -55,13 +55,13 @@ public class ConfigManager implements HttpConnectionUtil.HttpConnectionCallback 
      * 构造函数
      *
      * @param context
-     * @param mParam
+     * @param gameBean
      */
-    public ConfigManager(Context context, GameBean mParam) {
+    public ConfigManager(Context context, GameBean gameBean) {
         this.gson = new Gson();
         // The context must be an Activity, or this cast throws ClassCastException.
         this.activity = (Activity) context;
-        this.gameBean = mParam;
+        this.gameBean = gameBean;
     }
 
     /**
@@ -118,9 +118,9 @@ public class ConfigManager implements HttpConnectionUtil.HttpConnectionCallback 
         HttpConnectionUtil.asyncConnect(buffer.toString(), maps, HttpConnectionUtil.HttpMethod.POST, null, this);
     }
 
-    public void initConfig(PayParamBean mParam) {
+    public void initConfig(PayParamBean payParam) {
         // A non-null payParam later selects the branch that offers every payment type.
-        this.payParam = mParam;
+        this.payParam = payParam;
         operator = 12;
         StringBuffer mBuff = new StringBuffer(gameBean.getUrl());
         Map<String, Object> maps = new HashMap<>();

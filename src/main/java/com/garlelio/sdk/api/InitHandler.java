@@ -33,11 +33,11 @@ final class InitHandler extends Handler {
 
         switch (msg.what) {
             case 0:// 初始化成功
-                LogUtil.d(TorveRiaSDK.TAG, "调用  HANDLER_SUCCESS   ===" + sdk.loginDone + sdk.netInit);
+                LogUtil.d(TorveRiaSDK.TAG, "调用  HANDLER_SUCCESS   ===" + sdk.localInit + sdk.netInit);
 
-                // The full init runs only if loginDone and netInit are both already true when this
+                // The full init runs only if localInit and netInit are both already true when this
                 // message arrives. Otherwise the message is dropped without any callback.
-                if (sdk.loginDone && sdk.netInit) {
+                if (sdk.localInit && sdk.netInit) {
                     // An IOException from reading config.properties or unzipping is swallowed, and
                     // init still goes on to report success.
                     try {
@@ -87,7 +87,7 @@ final class InitHandler extends Handler {
                 }
                 break;
 
-            // Reports failure whatever loginDone and netInit hold. gameCallbacks must not be null
+            // Reports failure whatever localInit and netInit hold. gameCallbacks must not be null
             // here either.
             default:
                 sdk.initSuccess = false;

@@ -62,7 +62,7 @@ public class TorveRiaSDK {
 
 	/** 是否调试 **/
 	private boolean debug = false;
-	boolean loginDone = false;
+	boolean localInit = false;
 	boolean netInit = false;
 
 	Properties properties;
@@ -93,12 +93,12 @@ public class TorveRiaSDK {
 	/**
 	 * 初始化
 	 */
-	public TorveRiaSDK initSDK(String appKey, int appId, String piwikUrl, Context context) {
+	public TorveRiaSDK initSDK(String url, int appId, String appKey, Context context) {
 		LogUtil.d(TAG, "开始初始化sdk");
 		this.activity = (Activity) context;
 		setCacheManager(new MemoryCacheStatic());
-		gameBean = new GameBean(appKey, appId,
-				piwikUrl, "");
+		gameBean = new GameBean(url, appId,
+				appKey, "");
 		configManager = new ConfigManager(context, gameBean);
 		gameBarManager = new GameBarManager(context);
 		new Thread(new InitDbRunnable(this, context)).start();
@@ -109,7 +109,7 @@ public class TorveRiaSDK {
 	 * when the network half is in too, so that init succeeds once.
 	 */
 	void initLocalData() {
-		loginDone = true;
+		localInit = true;
 		if (netInit) {
 			mHandler.sendEmptyMessage(0);
 		}

@@ -21,7 +21,7 @@ final class AdToggleClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View v) {
         SharedPreferences preferences = activity.getSharedPreferences("footbalth_account", Activity.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         if (activity.notShowCheckBox.isChecked()) {

@@ -119,9 +119,9 @@ public class CGTestActivity extends Activity implements IDispatcherGameCallback 
 	
 	@Override
 	public void onActivityResult(int requestCode, int resultCode,
-			Intent arg2) {
-		super.onActivityResult(requestCode, resultCode, arg2);
-		functionHelper.onActivityResult(requestCode, resultCode, arg2);
+			Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		functionHelper.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override

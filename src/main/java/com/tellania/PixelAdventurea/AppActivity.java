@@ -24,7 +24,7 @@ public class AppActivity extends Cocos2dxActivity implements ThirdpartyHandler, 
     @Override
     protected void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
-        String appId = getString(R.string.app_name);
+        String appName = getString(R.string.app_name);
         // This activity is passed twice, once as handler and once as helper; the array carries the
         // Facebook string resource.
         new ThirdpartyResponseSupporter(this, this, this, new String[]{getContext().getResources().getString(R.string.Facebook)});

@@ -66,7 +66,7 @@ public class ChannelDataAnalysis implements DataAnalysisImpl {
             /*指定String的编码为utf-8*/
             String jsonStr = new String(buffer, "utf-8");
             LogUtil.d(TAG, "size =111== " + size);
-            channelConfig = gson.fromJson(jsonStr.toString(), ChannelConfigBean.class);
+            channelConfig = gson.fromJson(jsonStr, ChannelConfigBean.class);
             LogUtil.d(TAG, "size =222== " + size);
             // The Chartboost signature is masked in this log line. The other keys are logged as
             // read.

@@ -146,20 +146,20 @@ public class ValroZaSupport88BOXSDK extends ThirdpartySupporter
 		((Activity)getContext()).runOnUiThread(new Runnable(){
 			@Override
 			public void run() {
-				String []batata=data.split("\\|");
+				String []zoneData=data.split("\\|");
 
-				torveRiaSDK.bindZone(batata[3], batata[0] ,batata[2] );
+				torveRiaSDK.bindZone(zoneData[3], zoneData[0] ,zoneData[2] );
 			}
 		});
 	}
 	private void callRateKebiPayment(String kebi) {
 	}
 	//充值
-	private void platformRecharge(final String rate){
+	private void platformRecharge(final String payData){
 		((Activity)getContext()).runOnUiThread(new Runnable(){
 			@Override
 			public void run() {
-				String[] arrData = rate.split("\\|");
+				String[] arrData = payData.split("\\|");
 				OrderId	=	arrData[0];
 
 

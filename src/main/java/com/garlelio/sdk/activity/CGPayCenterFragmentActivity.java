@@ -51,7 +51,7 @@ public class CGPayCenterFragmentActivity extends SuperFragmentActivity implement
     GridView gridView;
     int showMethod;
     TextView methodText;
-    TextView resutBtn;
+    TextView returnText;
     List<PaymentBean> channels = new ArrayList<PaymentBean>();
     Handler mHandler = new PayCenterHandler(this);
 
@@ -62,7 +62,7 @@ public class CGPayCenterFragmentActivity extends SuperFragmentActivity implement
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(ResourceUtil.getLayoutId(this, "cg_pay_fragement_activity"));
         methodText = (TextView) findViewById(ResourceUtil.getId(this, "cg_tv_title"));
-        resutBtn = (TextView) findViewById(ResourceUtil.getId(this, "cg_tv1"));
+        returnText = (TextView) findViewById(ResourceUtil.getId(this, "cg_tv1"));
 
         TorveRiaSDK.getInstance().getGameBarManager().dismiss();
         channels.clear();
@@ -136,8 +136,8 @@ public class CGPayCenterFragmentActivity extends SuperFragmentActivity implement
     }
 
     @Override
-    public void callbackFun(int visibility, GridView channelView, RelativeLayout cardLayout) {
-        showMethod = visibility;
+    public void callbackFun(int showMethod, GridView channelView, RelativeLayout cardLayout) {
+        this.showMethod = showMethod;
         gridView = channelView;
         contentLayout = cardLayout;
     }
@@ -154,7 +154,7 @@ public class CGPayCenterFragmentActivity extends SuperFragmentActivity implement
 
         ImageView backButton = (ImageView) findViewById(ResourceUtil.getId(this, "cg_back_acount_head"));
         backButton.setOnClickListener(new PayCenterBackListener(this));
-        LinearLayout linearLayout = (LinearLayout) findViewById(ResourceUtil.getId(this, "cg_pay_center"));
+        LinearLayout payCenterLayout = (LinearLayout) findViewById(ResourceUtil.getId(this, "cg_pay_center"));
 
         RelativeLayout failLoadLayout = (RelativeLayout) findViewById(ResourceUtil.getId(this, "cg_failLoad_rl"));
 
@@ -162,7 +162,7 @@ public class CGPayCenterFragmentActivity extends SuperFragmentActivity implement
         listView.setOnItemClickListener(this);
         List<PaymentBean> channels = TorveRiaSDK.getInstance().getConfigManager().getChannels();
         if (channels.size() == 0) {
-            linearLayout.setVisibility(View.GONE);
+            payCenterLayout.setVisibility(View.GONE);
             failLoadLayout.setVisibility(View.VISIBLE);
         } else {
             payAdapter = new SelectPayAdapter(this, channels);

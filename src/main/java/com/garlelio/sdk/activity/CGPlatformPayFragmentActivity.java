@@ -50,11 +50,11 @@ public class CGPlatformPayFragmentActivity extends SuperFragmentActivity impleme
 	List<PaymentBean> payments = new ArrayList<PaymentBean>();
 	private PlatformCoinMsgBean platformCoinMsg;
 
-	RelativeLayout layout;
+	RelativeLayout contentLayout;
 	GridView gridView;
 	int showMethod;
 	TextView methodText;
-	TextView resutBtn;
+	TextView returnText;
 	PayParamBean payParam;
 
 	@Override
@@ -66,7 +66,7 @@ public class CGPlatformPayFragmentActivity extends SuperFragmentActivity impleme
 		setContentView(ResourceUtil.getLayoutId(this,
 				"cg_pay_platform_activity"));
 		methodText = (TextView) findViewById(ResourceUtil.getId(this, "cg_tv_title"));
-		resutBtn = (TextView) findViewById(ResourceUtil.getId(this, "cg_tv1"));
+		returnText = (TextView) findViewById(ResourceUtil.getId(this, "cg_tv1"));
 		TorveRiaSDK.getInstance().getGameBarManager().dismiss();
 		payments.clear();
 		payments.addAll(TorveRiaSDK.getInstance().getConfigManager()
@@ -159,37 +159,37 @@ public class CGPlatformPayFragmentActivity extends SuperFragmentActivity impleme
 				"cg_close_btn"));
 		closeBtn.setOnClickListener(new PlatformPayCloseListener(this));
 
-		ImageView backtn = (ImageView) findViewById(ResourceUtil.getId(this,
+		ImageView backButton = (ImageView) findViewById(ResourceUtil.getId(this,
 				"cg_back_acount_head"));
-		backtn.setOnClickListener(new PlatformPayBackListener(this));
+		backButton.setOnClickListener(new PlatformPayBackListener(this));
 
-		LinearLayout mstageLayout = (LinearLayout) findViewById(ResourceUtil
+		LinearLayout payCenterLayout = (LinearLayout) findViewById(ResourceUtil
 				.getId(this, "cg_pay_center"));
-		RelativeLayout faliLayout = (RelativeLayout) findViewById(ResourceUtil
+		RelativeLayout failLoadLayout = (RelativeLayout) findViewById(ResourceUtil
 				.getId(this, "cg_failLoad_rl"));
 
 		ListView listView = (ListView) findViewById(ResourceUtil.getId(this,
 				"pay_way_listview"));
 		listView.setOnItemClickListener(this);
 
-		List<PaymentBean> mChannels = new ArrayList<PaymentBean>(TorveRiaSDK.getInstance()
+		List<PaymentBean> channels = new ArrayList<PaymentBean>(TorveRiaSDK.getInstance()
 				.getConfigManager().getChannels());
 		
-		System.out.println("size :::: "+mChannels.size());
-		for (int i = 0; i < mChannels.size(); i++) {
-			if (mChannels.get(i).getType() == 1) {
-				mChannels.remove(i);
+		System.out.println("size :::: "+channels.size());
+		for (int i = 0; i < channels.size(); i++) {
+			if (channels.get(i).getType() == 1) {
+				channels.remove(i);
 				System.out.println("i ::::"+i);
 				i--;
 			}
 				
 		}
 
-		if (mChannels.size() == 0) {
-			mstageLayout.setVisibility(View.GONE);
-			faliLayout.setVisibility(View.VISIBLE);
+		if (channels.size() == 0) {
+			payCenterLayout.setVisibility(View.GONE);
+			failLoadLayout.setVisibility(View.VISIBLE);
 		} else {
-			adapter = new SelectPayAdapter(this, mChannels);
+			adapter = new SelectPayAdapter(this, channels);
 			listView.setAdapter(adapter);
 			showPayFragment(0);
 		}
@@ -244,10 +244,10 @@ public class CGPlatformPayFragmentActivity extends SuperFragmentActivity impleme
 
 	@Override
 	public void callbackFun(int showMethod, GridView gridView,
-			RelativeLayout layout) {
+			RelativeLayout contentLayout) {
 		this.showMethod = showMethod;
 		this.gridView = gridView;
-		this.layout = layout;
+		this.contentLayout = contentLayout;
 
 	}
 

@@ -27,7 +27,7 @@ PayCenterBackListener(CGPayCenterFragmentActivity activity) {
     	activity.gridView.setVisibility(View.VISIBLE);
 		activity.contentLayout.setVisibility(View.GONE);
 		activity.methodText.setText(ResourceUtil.getString(activity, "details_choose_pay_method"));
-		activity.resutBtn.setText(ResourceUtil.getStringId(activity, "alert_button_return"));
+		activity.returnText.setText(ResourceUtil.getStringId(activity, "alert_button_return"));
     	}else{
     		 activity.finish();
     	        // 关闭SDK

@@ -25,9 +25,9 @@ PlatformPayBackListener(CGPlatformPayFragmentActivity activity) {
     	if(activity.showMethod != 0){
     	activity.showMethod = 0;
     	activity.gridView.setVisibility(View.VISIBLE);
-		activity.layout.setVisibility(View.GONE);
+		activity.contentLayout.setVisibility(View.GONE);
 		activity.methodText.setText(ResourceUtil.getString(activity, "details_choose_pay_method"));
-		activity.resutBtn.setText(ResourceUtil.getStringId(activity, "alert_button_return"));
+		activity.returnText.setText(ResourceUtil.getStringId(activity, "alert_button_return"));
     	}else{
     		 activity.finish();
     	        // 关闭SDK

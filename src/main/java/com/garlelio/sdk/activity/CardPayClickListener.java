@@ -1,7 +1,6 @@
 package com.garlelio.sdk.activity;
 
 import android.view.View;
-import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.garlelio.sdk.api.TorveRiaSDK;
@@ -26,7 +25,7 @@ final class CardPayClickListener implements View.OnClickListener {
 		String serial = activity.serialEdit.getText().toString().trim();
 		// The serial is required only while its row is visible. When the row is gone, the serial
 		// is sent as entered, even if empty.
-		if(((RelativeLayout)activity.findViewById(ResourceUtil.getId(activity.activity, "ll_serial"))).getVisibility()!=View.GONE){
+		if(activity.findViewById(ResourceUtil.getId(activity.activity, "ll_serial")).getVisibility()!=View.GONE){
 			if (serial.equals("")) { // 空
 				Toast.makeText(activity.activity,ResourceUtil.getStringId(activity.activity, "error_205_card_serial_pin_error"), Toast.LENGTH_SHORT).show();
 				return;

@@ -6,7 +6,6 @@ import android.widget.Toast;
 
 import com.garlelio.sdk.adapter.ExpandableListAdapter;
 import com.garlelio.sdk.bean.CardBean;
-import com.garlelio.sdk.bean.PaymentBean;
 import com.garlelio.sdk.bean.WalletBean;
 
 final class PayChildClickListener implements ExpandableListAdapter.OnChildClickListener {
@@ -18,20 +17,20 @@ final class PayChildClickListener implements ExpandableListAdapter.OnChildClickL
 	
 	@Override
 	public final void onChildClick(int groupPosition, int childPosition) {
-		if (((PaymentBean) activity.payments.get(groupPosition)).getType() == 1) {
+		if (activity.payments.get(groupPosition).getType() == 1) {
 			// 官方充值在分组点击时处理
-		} else if (((PaymentBean) activity.payments.get(groupPosition)).getType() == 2) {
+		} else if (activity.payments.get(groupPosition).getType() == 2) {
 			CardBean.Card card = (CardBean.Card) activity.adapter
 					.getChild(groupPosition, childPosition);
-			int mCardType = Integer.parseInt(card.getCardCode());
-			int mChannel = card.getChannel();
+			int cardType = Integer.parseInt(card.getCardCode());
+			int channel = card.getChannel();
 			int showMethod = card.getShowMethod();
 			String cardCode = card.getCardCode();
 			if (showMethod == 0) {
 				Intent intent = new Intent(activity.hostActivity,
 						CGPayWebActivity.class);// 充值页面
-				intent.putExtra("mChannel", mChannel);
-				intent.putExtra("mCardType", mCardType);
+				intent.putExtra("mChannel", channel);
+				intent.putExtra("mCardType", cardType);
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("gameBean", activity.gameBean);
 				intent.putExtras(bundle);
@@ -40,8 +39,8 @@ final class PayChildClickListener implements ExpandableListAdapter.OnChildClickL
 			} else {
 				Intent intent = new Intent(activity.hostActivity,
 						CardPayPortraitActivity.class);
-				intent.putExtra("mChannel", mChannel);
-				intent.putExtra("mCardType", mCardType);
+				intent.putExtra("mChannel", channel);
+				intent.putExtra("mCardType", cardType);
 				intent.putExtra("mCardCode", cardCode);
 				intent.putExtra("showMethod", showMethod);
 				Bundle bundle = new Bundle();
@@ -50,11 +49,11 @@ final class PayChildClickListener implements ExpandableListAdapter.OnChildClickL
 				activity.hostActivity.startActivity(intent);
 				activity.hostActivity.finish();
 			}
-		} else if (((PaymentBean) activity.payments.get(groupPosition)).getType() == 3) {
+		} else if (activity.payments.get(groupPosition).getType() == 3) {
 			WalletBean.Wallet wallet = (WalletBean.Wallet) activity.adapter
 					.getChild(groupPosition, childPosition);
-			int mCardType = Integer.parseInt(wallet.getWalletCode());
-			int mChannel = wallet.getChannel();
+			int cardType = Integer.parseInt(wallet.getWalletCode());
+			int channel = wallet.getChannel();
 			int showMethod = wallet.getShowMethod();
 			if (showMethod == 0) {
 				Intent intent = new Intent();
@@ -65,8 +64,8 @@ final class PayChildClickListener implements ExpandableListAdapter.OnChildClickL
 				bundle.putSerializable("gameBean", activity.gameBean);
 				intent.putExtras(bundle);
 				
-				intent.putExtra("mChannel", mChannel);
-				intent.putExtra("mCardType", mCardType);
+				intent.putExtra("mChannel", channel);
+				intent.putExtra("mCardType", cardType);
 				activity.hostActivity.startActivity(intent);
 				activity.hostActivity.finish();
 			}

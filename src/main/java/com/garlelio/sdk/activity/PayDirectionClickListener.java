@@ -19,15 +19,15 @@ final class PayDirectionClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		Intent inent = null;
+		Intent intent = null;
 		// Direction 1 opens the portrait pay center and direction 0 the fragment pay center. This
 		// screen is finished afterwards in both cases.
 		if (TorveRiaSDK.getInstance().getDrection() == 1) { // 竖屏
-			inent = new Intent(activity.activity,PayPortraitActivity.class);
+			intent = new Intent(activity.activity,PayPortraitActivity.class);
 		} else if (TorveRiaSDK.getInstance().getDrection() == 0) { // 横屏
-			inent = new Intent(activity.activity,CGPayCenterFragmentActivity.class);
+			intent = new Intent(activity.activity,CGPayCenterFragmentActivity.class);
 		}
-		activity.activity.startActivity(inent);
+		activity.activity.startActivity(intent);
 		activity.activity.finish();
 	}
 }

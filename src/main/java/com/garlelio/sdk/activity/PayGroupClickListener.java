@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ExpandableListView;
 
-import com.garlelio.sdk.bean.PaymentBean;
 import com.garlelio.sdk.util.ResourceUtil;
 
 final class PayGroupClickListener implements ExpandableListView.OnGroupClickListener {
@@ -33,7 +32,7 @@ final class PayGroupClickListener implements ExpandableListView.OnGroupClickList
 			activity.selectedGroup = groupPosition;
 		}
 		
-		if (((PaymentBean) activity.payments.get(groupPosition)).getType() == 1) {
+		if (activity.payments.get(groupPosition).getType() == 1) {
 			Intent intent = new Intent(activity.hostActivity,
 					OfficialPayPortraitActivity.class);
 			Bundle bundle = new Bundle();

@@ -18,7 +18,7 @@ PayWebViewClient(CGPayWebActivity activity)
     public final boolean shouldOverrideUrlLoading(WebView view, String url) {
     	LogUtil.d(CGPayWebActivity.TAG,"url ::::::: " + url);
     	//按页面文件名处理关闭、绑定账号等跳转
-    	String  parts[] = url.toString().split("/");
+    	String  parts[] = url.split("/");
     	// Only the last path segment is compared, e.g. ".../pay/pocket_back.jsp" gives
     	// "pocket_back.jsp"; a query string makes it differ.
     	String filename = parts[parts.length-1]; 

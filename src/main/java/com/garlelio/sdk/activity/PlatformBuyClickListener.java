@@ -20,7 +20,7 @@ final class PlatformBuyClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View vv) {
+	public final void onClick(View v) {
 		// With code 200, the coin payment is placed directly. Any other code opens the platform
 		// pay screen with the game bean under key gameBean and closes this one.
 		if(activity.platformCoinMsg.getCode()==200){
@@ -29,14 +29,14 @@ final class PlatformBuyClickListener implements View.OnClickListener {
 			TorveRiaSDK.getInstance().getOrderManager().platformCoinPay(user.getUserId(), activity.gameParam, activity.platformCoinMsg.getProductCoin(),activity.gameParam.getProductId(), 10, -1);
 			
 		}else{
-			Intent inten=new Intent(activity.activity,CGPlatformPayFragmentActivity.class);
+			Intent intent=new Intent(activity.activity,CGPlatformPayFragmentActivity.class);
 			
 			Bundle bundle=new Bundle();
 			bundle.putSerializable("gameBean", activity.gameParam);
 			bundle.putSerializable("serverBean", activity.platformCoinMsg);
 			
-			inten.putExtras(bundle);
-			activity.activity.startActivity(inten);
+			intent.putExtras(bundle);
+			activity.activity.startActivity(intent);
 			activity.activity.finish();
 
 		}

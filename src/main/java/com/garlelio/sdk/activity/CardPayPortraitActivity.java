@@ -166,18 +166,18 @@ public class CardPayPortraitActivity extends SuperActivity implements
 	}
 	
 	public ArrayList<String> initGoodsData(CardBean cardBean) {
-		ArrayList<String> gds = new ArrayList<String>();
+		ArrayList<String> goods = new ArrayList<String>();
 		for (int i = 0; i < cardBean.getItems().size(); i++) {
-			ProductBean product = (ProductBean) cardBean.getItems().get(i);
+			ProductBean product = cardBean.getItems().get(i);
 			String str = product.getAmount() + product.getCurrency()
 					+ "=" + product.getGameCurrency();
-			gds.add(str);
+			goods.add(str);
 		}
-		return gds;
+		return goods;
 	}
 
 	@Override
-	public void onFinished(int flag, String requestResult) {
+	public void onFinished(int requestType, String requestResult) {
 		dismissMPdDialog();
 		try {
 			Message msg = new Message();
@@ -205,15 +205,15 @@ public class CardPayPortraitActivity extends SuperActivity implements
 			}
 
 		} catch (JSONException e) {
-			onFault(flag, ResourceUtil.getStringId(this, "error_net_not_connected"));
+			onFault(requestType, ResourceUtil.getStringId(this, "error_net_not_connected"));
 		}
 	}
 
 	@Override
-	public void onFault(int fault, int code) {
+	public void onFault(int requestType, int code) {
 		Message msg = new Message();
 		msg.what = 2;
-		msg.arg1 = fault;
+		msg.arg1 = requestType;
 		msg.arg2 = code;
 		mHandler.sendMessage(msg);
 	}

@@ -70,7 +70,7 @@ public class GGBuyByPlatformActivity extends SuperActivity implements
 	}
 
 	@Override
-	public void onFinished(int flag, String requestResult) {
+	public void onFinished(int requestType, String requestResult) {
 		JSONObject jsonObj;
 		try {
 			jsonObj = new JSONObject(requestResult);
@@ -90,12 +90,12 @@ public class GGBuyByPlatformActivity extends SuperActivity implements
 				mHandler.sendMessage(msg);
 			}
 		} catch (JSONException e) {
-			onFault(flag, ResourceUtil.getStringId(this, "error_net_not_connected"));
+			onFault(requestType, ResourceUtil.getStringId(this, "error_net_not_connected"));
 		}
 	}
 
 	@Override
-	public void onFault(int fault, int code) {
+	public void onFault(int requestType, int code) {
 		Message msg = new Message();
 		msg.what = 2;
 		msg.arg1 = 1;

@@ -48,7 +48,7 @@ public class OffcialPayFragentAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup parent) {
+    public View getView(int position, View view, ViewGroup parent) {
         
         ViewHolder holder;
         
@@ -66,15 +66,15 @@ public class OffcialPayFragentAdapter extends BaseAdapter {
         
         // Reset on each bind so a recycled button never keeps the position of the row it was first
         // created for.
-        holder.payBtn.setTag(Integer.valueOf(i));
-        OfficialPayBean payBean = payList.get(i);
+        holder.payBtn.setTag(Integer.valueOf(position));
+        OfficialPayBean payBean = payList.get(position);
         
         holder.payTitleTv.setText(payBean.getPayDetail());
 
         // Background is reapplied on every bind, also for reused buttons.
         holder.payBtn.setBackgroundResource(ResourceUtil.getDrawableId(mContext, "bg_item_pay_list"));
-        // New listener per bind, tied to the current position i.
-        holder.payBtn.setOnClickListener(new OfficialPayClickListener(this, i));
+        // New listener per bind, tied to the current position.
+        holder.payBtn.setOnClickListener(new OfficialPayClickListener(this, position));
         return view;
     }	
     

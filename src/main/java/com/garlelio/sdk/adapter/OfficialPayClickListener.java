@@ -14,9 +14,9 @@ final class OfficialPayClickListener implements android.view.View.OnClickListene
      * The position is fixed at construction, so the callback receives the row this listener was
      * created for, whatever the view shows later.
      */
-    OfficialPayClickListener(OffcialPayFragentAdapter offcialpayfragentadapter, int i) {
-        adapter = offcialpayfragentadapter;
-        position = i;
+    OfficialPayClickListener(OffcialPayFragentAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     @Override

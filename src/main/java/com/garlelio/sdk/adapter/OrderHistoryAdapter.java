@@ -54,9 +54,9 @@ public class OrderHistoryAdapter extends BaseAdapter {
             // The layout is chosen only when a row is first inflated: direction 0 uses
             // "cg_recharge_history_item" and any other value the portrait item. A recycled view
             // keeps the layout it was built with.
-            int type = TorveRiaSDK.getInstance().getDrection();
+            int direction = TorveRiaSDK.getInstance().getDrection();
 
-            if (type == 0) {
+            if (direction == 0) {
                 convertView = inflater.inflate(ResourceUtil
                         .getLayoutId(mContext, "cg_recharge_history_item"), null);
             } else {

@@ -275,7 +275,7 @@ public class OrderManager implements HttpConnectionUtil.HttpConnectionCallback {
 
     }
 
-    public void cardPayByWebView(final int paySource, final RoleBean roleBean,
+    public void cardPayByWebView(final int userId, final RoleBean roleBean,
                                  int chargeChannel, int cardType, String productId) {
         if (roleBean == null || roleBean.getGameOrderId() == null || roleBean.getGameOrderId().equals("")) {
             if (TorveRiaSDK.sdkCallbacks != null) {
@@ -291,7 +291,7 @@ public class OrderManager implements HttpConnectionUtil.HttpConnectionCallback {
                 "client/order/cardWebCharge");
         CardChargeByWebFormBean cardChargeFormBean = new CardChargeByWebFormBean();
         cardChargeFormBean.setAppId(gameBean.getAppId());
-        cardChargeFormBean.setUserId(paySource);
+        cardChargeFormBean.setUserId(userId);
         cardChargeFormBean.setGameOrderId(roleBean.getGameOrderId());
         cardChargeFormBean.setGameZoneId(roleBean.getGameZoneId());
         cardChargeFormBean.setProductId(productId);
@@ -322,18 +322,18 @@ public class OrderManager implements HttpConnectionUtil.HttpConnectionCallback {
 
     }
 
-    public void queryPlatformCoin(final int paySource, String productId) {
+    public void queryPlatformCoin(final int userId, String productId) {
         operator = 21;
 
         final StringBuffer url = new StringBuffer(gameBean.getUrl())
                 .append("client/order/platformCoin/platformRemain/")
                 .append(gameBean.getAppId() + "/").append(productId + "/")
-                .append(paySource + "/");
+                .append(userId + "/");
 
         QueryPlatformCoinForBean platformCoinFormBean = new QueryPlatformCoinForBean();
         platformCoinFormBean.setAppId(gameBean.getAppId());
         platformCoinFormBean.setProductId(productId);
-        platformCoinFormBean.setUserId(paySource);
+        platformCoinFormBean.setUserId(userId);
         // The sign computed by the form bean is appended as the last path segment, giving base +
         // "client/order/platformCoin/platformRemain/{appId}/{productId}/{userId}/{sign}".
         // getParamMaps is called again below for the request parameters.
@@ -346,7 +346,7 @@ public class OrderManager implements HttpConnectionUtil.HttpConnectionCallback {
                 HttpConnectionUtil.HttpMethod.GET, null, this);
     }
 
-    public void platformCoinPay(final int paySource, PayParamBean basePayParam,
+    public void platformCoinPay(final int userId, PayParamBean basePayParam,
                                 String platformCoin, String productId,
                                 int chargeChannel, int cardType) {
         operator = 20;
@@ -355,7 +355,7 @@ public class OrderManager implements HttpConnectionUtil.HttpConnectionCallback {
                 "client/order/platformCoin/deduct");
         PlatformChargeFormBean platformChargeFormBean = new PlatformChargeFormBean();
         platformChargeFormBean.setAppId(gameBean.getAppId());
-        platformChargeFormBean.setUserId(paySource);
+        platformChargeFormBean.setUserId(userId);
         platformChargeFormBean.setGameOrderId(basePayParam.getGameOrderId());
         platformChargeFormBean.setGameZoneId(basePayParam.getGameZoneId());
         platformChargeFormBean.setPlatformCoin(platformCoin);
@@ -385,7 +385,7 @@ public class OrderManager implements HttpConnectionUtil.HttpConnectionCallback {
                 HttpConnectionUtil.HttpMethod.POST, null, this);
     }
 
-    public void orderList(int userId, String page) {
+    public void orderList(int userId, String lastTime) {
         operator = 8;
 
         StringBuffer url = new StringBuffer(gameBean.getUrl());
@@ -395,7 +395,7 @@ public class OrderManager implements HttpConnectionUtil.HttpConnectionCallback {
         map.put("userId", userId);
 
         // The sign is MD5 over appId, userId and appKey joined with no separator. For example,
-        // appId 5 and userId 42 hash "542" followed by the key. page is not part of the sign.
+        // appId 5 and userId 42 hash "542" followed by the key. lastTime is not part of the sign.
         StringBuffer sb = new StringBuffer();
         sb.append(String.valueOf(gameBean.getAppId()));
         sb.append(userId);
@@ -405,7 +405,7 @@ public class OrderManager implements HttpConnectionUtil.HttpConnectionCallback {
         // parameter above, so both must stay built from the same string.
         url.append("client/order/getOrderList/"
                 + String.valueOf(gameBean.getAppId()) + "/" + userId
-                + "/" + page + "/" + CryptogramUtil.encryptMD5(sb.toString()));
+                + "/" + lastTime + "/" + CryptogramUtil.encryptMD5(sb.toString()));
 
         HttpConnectionUtil.asyncConnect(url.toString(), map, HttpConnectionUtil.HttpMethod.GET,
                 null, this);

@@ -11,11 +11,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -89,7 +87,7 @@ public class CGCardPayFragement extends Fragment implements AdapterView.OnItemCl
         if (payParam != null) {
             CGPlatformPayFragmentActivity activity = (CGPlatformPayFragmentActivity) a;
             this.activity = activity;
-            CGCardPayFragement.this.callBack = (FragmentCallBack) activity;
+            CGCardPayFragement.this.callBack = activity;
         } else {
             CGPayCenterFragmentActivity activity = (CGPayCenterFragmentActivity) a;
             this.activity = activity;
@@ -128,8 +126,8 @@ public class CGCardPayFragement extends Fragment implements AdapterView.OnItemCl
         ((TextView) view.findViewById(ResourceUtil.getId(this.activity,
                 "goods_tx_vnpt"))).setText(cardBean.getTitle());
 
-        ((LinearLayout) view.findViewById(ResourceUtil.getId(this.activity,
-                "ll_show_goods_tx"))).setOnClickListener(goodsClickListener);
+        view.findViewById(ResourceUtil.getId(this.activity,
+                "ll_show_goods_tx")).setOnClickListener(goodsClickListener);
         this.gridView = (GridView) view.findViewById(ResourceUtil.getId(
                 this.activity, "cg_grid_list"));
         this.gridView.setOnItemClickListener(this);
@@ -143,8 +141,8 @@ public class CGCardPayFragement extends Fragment implements AdapterView.OnItemCl
                 this.activity, "cg_serial_et_vnpt")));
         pinEdit = ((EditText) view.findViewById(ResourceUtil.getId(
                 this.activity, "cg_pin_et_vnpt")));
-        ((Button) view.findViewById(ResourceUtil.getId(this.activity,
-                "cg_submit_btn_vnpt"))).setOnClickListener(submitClickListener);
+        view.findViewById(ResourceUtil.getId(this.activity,
+                "cg_submit_btn_vnpt")).setOnClickListener(submitClickListener);
         // Needs cardBean, which onAttach set.
         initGoodsData();
 
@@ -230,7 +228,7 @@ public class CGCardPayFragement extends Fragment implements AdapterView.OnItemCl
     public void initGoodsData() {
         this.goodsList = new ArrayList<String>();
         for (int i = 0; i < cardBean.getItems().size(); i++) {
-            ProductBean bean = (ProductBean) cardBean.getItems().get(i);
+            ProductBean bean = cardBean.getItems().get(i);
             String str = bean.getAmount() + bean.getCurrency() + "="
                     + bean.getGameCurrency();
             this.goodsList.add(str);

@@ -165,7 +165,7 @@ public class CGLoginPortraitActivity extends SuperActivity implements
         FacebookSdk.sdkInitialize(this);
         callbackManager = CallbackManager.Factory.create();
         LoginManager.getInstance().registerCallback(callbackManager,
-                new FacebookLoginCallback2(this));
+                new PortraitFacebookLoginCallback(this));
     }
 
 
@@ -311,9 +311,9 @@ public class CGLoginPortraitActivity extends SuperActivity implements
         mHandler.sendMessage(message);
     }
 
-    Handler mHandler = new LoginResultHandler2(this);
+    Handler mHandler = new PortraitLoginResultHandler(this);
 
-    View.OnClickListener userLogin = new LoginSubmitClickListener2(this);
+    View.OnClickListener userLogin = new PortraitLoginSubmitClickListener(this);
 
     @Override
     public void selectItem(int position, int userItem) {
@@ -395,7 +395,7 @@ public class CGLoginPortraitActivity extends SuperActivity implements
                 .setOnClickListener(new ShowAccountPopupClickListener(this));
 
         vFastRegBtn = (Button) findViewById(ResourceUtil.getId(this, "cg_quikly_login_btn"));
-        vFastRegBtn.setOnClickListener(new GuestLoginClickListener2(this));
+        vFastRegBtn.setOnClickListener(new PortraitGuestLoginClickListener(this));
         vLoginUserNameEt = (EditText) findViewById(ResourceUtil.getId(this, "cg_login_username_et"));
         vLoginUserNameEt.addTextChangedListener(new UsernameChangeWatcher(this));
         vLoginPasswordEt = (EditText) findViewById(ResourceUtil.getId(this, "cg_login_password_et"));

@@ -7,11 +7,11 @@ import android.widget.Toast;
 import com.garlelio.sdk.api.TorveRiaSDK;
 import com.garlelio.sdk.util.ResourceUtil;
 
-final class LoginResultHandler2 extends Handler {
+final class PortraitLoginResultHandler extends Handler {
 
     final CGLoginPortraitActivity activity;
 
-    LoginResultHandler2(CGLoginPortraitActivity activity) {
+    PortraitLoginResultHandler(CGLoginPortraitActivity activity) {
         this.activity = activity;
     }
 

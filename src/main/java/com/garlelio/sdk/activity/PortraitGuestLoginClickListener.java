@@ -14,11 +14,11 @@ import com.garlelio.sdk.util.StringUtil;
 
 import java.util.List;
 
-final class GuestLoginClickListener2 implements View.OnClickListener {
+final class PortraitGuestLoginClickListener implements View.OnClickListener {
 
     final CGLoginPortraitActivity activity;
 
-    GuestLoginClickListener2(CGLoginPortraitActivity activity) {
+    PortraitGuestLoginClickListener(CGLoginPortraitActivity activity) {
         this.activity = activity;
     }
 

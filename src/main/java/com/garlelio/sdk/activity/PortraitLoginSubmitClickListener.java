@@ -8,11 +8,11 @@ import com.garlelio.sdk.util.NetWorkUtil;
 import com.garlelio.sdk.util.ResourceUtil;
 import com.garlelio.sdk.util.StringUtil;
 
-final class LoginSubmitClickListener2 implements View.OnClickListener {
+final class PortraitLoginSubmitClickListener implements View.OnClickListener {
 
     final CGLoginPortraitActivity activity;
 
-    LoginSubmitClickListener2(CGLoginPortraitActivity activity) {
+    PortraitLoginSubmitClickListener(CGLoginPortraitActivity activity) {
         this.activity = activity;
     }
 

@@ -7,11 +7,11 @@ import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
 import com.garlelio.sdk.util.ResourceUtil;
 
-final class FacebookProfileCallback2 implements GraphRequest.Callback {
+final class PortraitFacebookProfileCallback implements GraphRequest.Callback {
 
-    final FacebookLoginCallback2 owner;
+    final PortraitFacebookLoginCallback owner;
 
-    FacebookProfileCallback2(FacebookLoginCallback2 owner) {
+    PortraitFacebookProfileCallback(PortraitFacebookLoginCallback owner) {
         this.owner = owner;
     }
 

@@ -8,11 +8,11 @@ import com.facebook.GraphRequest;
 import com.facebook.HttpMethod;
 import com.facebook.login.LoginResult;
 
-final class FacebookLoginCallback2 implements FacebookCallback<LoginResult> {
+final class PortraitFacebookLoginCallback implements FacebookCallback<LoginResult> {
 
     final CGLoginPortraitActivity activity;
 
-    FacebookLoginCallback2(CGLoginPortraitActivity activity) {
+    PortraitFacebookLoginCallback(CGLoginPortraitActivity activity) {
         this.activity = activity;
     }
 
@@ -22,7 +22,7 @@ final class FacebookLoginCallback2 implements FacebookCallback<LoginResult> {
         Bundle params = new Bundle();
         params.putString("fields", "id,name,email");
         GraphRequest graphRequest = new GraphRequest(loginResult.getAccessToken(), "/me", params,
-                HttpMethod.GET, new FacebookProfileCallback2(this));
+                HttpMethod.GET, new PortraitFacebookProfileCallback(this));
         graphRequest.executeAsync();
 
     }

@@ -29,7 +29,7 @@ final class AccountManageHandler extends Handler {
 									+ TorveRiaSDK.getInstance().getUserManager().getUserInfo().getUserName() + "】"
 									+ activity.getString(ResourceUtil.getStringId(activity, "details_bind_account_success_2")))
 							.setPositiveButton(activity.getString(ResourceUtil.getStringId(activity, "alert_button_yes")), new BindEmailClickListener(this))
-							.setNegativeButton(activity.getString(ResourceUtil.getStringId(activity, "alert_button_no")), new AccountManageClickListener2(this))
+							.setNegativeButton(activity.getString(ResourceUtil.getStringId(activity, "alert_button_no")), new BindEmailDeclineListener(this))
 							.show();
 				}
 			} else if (msg.arg1 == 0) {

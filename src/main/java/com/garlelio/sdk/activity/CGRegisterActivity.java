@@ -88,7 +88,7 @@ public class CGRegisterActivity extends SuperActivity implements
 		// 注册
 		Button registerBtn = (Button) findViewById(ResourceUtil.getId(this,
 				"cg_register_btn"));
-		registerBtn.setOnClickListener(new RegisterClickListener2(this));
+		registerBtn.setOnClickListener(new RegisterSubmitClickListener(this));
 
 		TorveRiaSDK.getInstance().getGameBarManager().dismiss();
 		TorveRiaSDK.addSDKListener(this);

@@ -11,12 +11,12 @@ import com.garlelio.sdk.util.StringUtil;
 
 /**
  * 快速注册按钮监听器
- * @ClassName: RegisterClickListener2 
+ * @ClassName: RegisterSubmitClickListener 
  */
-final class RegisterClickListener2 implements View.OnClickListener {
+final class RegisterSubmitClickListener implements View.OnClickListener {
 	final CGRegisterActivity activity;
 	
-	RegisterClickListener2(CGRegisterActivity activity) {
+	RegisterSubmitClickListener(CGRegisterActivity activity) {
 		this.activity = activity;
 	}
 

@@ -3,10 +3,10 @@ package com.garlelio.sdk.activity;
 import android.content.Intent;
 import android.view.View;
 
-final class AccountManageClickListener2 implements View.OnClickListener {
+final class BindEmailDeclineListener implements View.OnClickListener {
 	final AccountManageHandler host;
 
-	AccountManageClickListener2(AccountManageHandler parent) {
+	BindEmailDeclineListener(AccountManageHandler parent) {
 		host = parent;
 	}
 

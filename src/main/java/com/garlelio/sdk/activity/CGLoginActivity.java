@@ -327,7 +327,7 @@ public class CGLoginActivity extends SuperActivity implements GoogleApiClient.Co
 
                 if (index == 0) {
                     setImageBitmap(firstLoginView, loginMethods, i);
-                    firstLoginView.setOnClickListener(new LoginMethodItemClickListener(CGLoginActivity.this, loginMethods, i));
+                    firstLoginView.setOnClickListener(new FirstLoginMethodClickListener(CGLoginActivity.this, loginMethods, i));
                 } else {
                     ImageView mImageView = new ImageView(this);
                     ImageCacheManager imageCacheManager = new ImageCacheManager(this);
@@ -340,7 +340,7 @@ public class CGLoginActivity extends SuperActivity implements GoogleApiClient.Co
                     mImageView.setLayoutParams(mrlLayoutParams);
 
                     OtherLoginView.addView(mImageView);
-                    mImageView.setOnClickListener(new LoginMethodButtonClickListener(CGLoginActivity.this, loginMethods, i));
+                    mImageView.setOnClickListener(new OtherLoginMethodClickListener(CGLoginActivity.this, loginMethods, i));
                 }
             }
         }

@@ -417,7 +417,7 @@ public class CGLoginPortraitActivity extends SuperActivity implements
                 switch (index) {
                     case 0:
                         setImageBitmap(vFaceBookLoginBtn, loginMethods, i);
-                        vFaceBookLoginBtn.setOnClickListener(new LoginMethodClickListener(this, loginMethods, i));
+                        vFaceBookLoginBtn.setOnClickListener(new PortraitFirstLoginMethodClickListener(this, loginMethods, i));
                         break;
                     default:
                         ImageView iconView = new ImageView(CGLoginPortraitActivity.this);
@@ -428,7 +428,7 @@ public class CGLoginPortraitActivity extends SuperActivity implements
                         int heigth = this.getResources().getDisplayMetrics().heightPixels;
                         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(width / 14, heigth / 14);
                         OtherLoginView.addView(iconView, lp);
-                        iconView.setOnClickListener(new LoginMethodTapListener(this, loginMethods, i));
+                        iconView.setOnClickListener(new PortraitOtherLoginMethodClickListener(this, loginMethods, i));
                 }
 
             }

@@ -13,13 +13,13 @@ import java.util.List;
 /**
  * 整合登录方式监听器
  */
-final class LoginMethodTapListener implements View.OnClickListener {
+final class PortraitFirstLoginMethodClickListener implements View.OnClickListener {
 
     final CGLoginPortraitActivity activity;
     private final List loginMethods;
     private final int position;
 
-    LoginMethodTapListener(CGLoginPortraitActivity activity, List loginMethods, int position) {
+    PortraitFirstLoginMethodClickListener(CGLoginPortraitActivity activity, List loginMethods, int position) {
         this.activity = activity;
         this.loginMethods = loginMethods;
         this.position = position;
@@ -28,17 +28,18 @@ final class LoginMethodTapListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (((InitConfigBean.LoginMethod) loginMethods.get(position)).getLoginMethod().equals("facebook")) {
-
             boolean isNetworkConnect = NetWorkUtil.isNetworkConnect(activity);
             if (!isNetworkConnect) {
-                Toast.makeText(activity, ResourceUtil.getStringId(activity, "net_error"), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, ResourceUtil.getStringId(activity, "net_error"), Toast.LENGTH_SHORT)
+                        .show();
             } else {
                 activity.facebookLogin();
             }
         } else if (((InitConfigBean.LoginMethod) loginMethods.get(position)).getLoginMethod().equals("google")) {
             boolean isNetworkConnect = NetWorkUtil.isNetworkConnect(activity);
             if (!isNetworkConnect) {
-                Toast.makeText(activity, ResourceUtil.getStringId(activity, "net_error"), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, ResourceUtil.getStringId(activity, "net_error"), Toast.LENGTH_SHORT)
+                        .show();
             } else {
                 activity.googlePlayLogin();
             }

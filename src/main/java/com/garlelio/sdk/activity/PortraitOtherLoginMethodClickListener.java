@@ -13,13 +13,13 @@ import java.util.List;
 /**
  * 整合登录方式监听器
  */
-final class LoginMethodClickListener implements View.OnClickListener {
+final class PortraitOtherLoginMethodClickListener implements View.OnClickListener {
 
     final CGLoginPortraitActivity activity;
     private final List loginMethods;
     private final int position;
 
-    LoginMethodClickListener(CGLoginPortraitActivity activity, List loginMethods, int position) {
+    PortraitOtherLoginMethodClickListener(CGLoginPortraitActivity activity, List loginMethods, int position) {
         this.activity = activity;
         this.loginMethods = loginMethods;
         this.position = position;
@@ -28,18 +28,17 @@ final class LoginMethodClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (((InitConfigBean.LoginMethod) loginMethods.get(position)).getLoginMethod().equals("facebook")) {
+
             boolean isNetworkConnect = NetWorkUtil.isNetworkConnect(activity);
             if (!isNetworkConnect) {
-                Toast.makeText(activity, ResourceUtil.getStringId(activity, "net_error"), Toast.LENGTH_SHORT)
-                        .show();
+                Toast.makeText(activity, ResourceUtil.getStringId(activity, "net_error"), Toast.LENGTH_SHORT).show();
             } else {
                 activity.facebookLogin();
             }
         } else if (((InitConfigBean.LoginMethod) loginMethods.get(position)).getLoginMethod().equals("google")) {
             boolean isNetworkConnect = NetWorkUtil.isNetworkConnect(activity);
             if (!isNetworkConnect) {
-                Toast.makeText(activity, ResourceUtil.getStringId(activity, "net_error"), Toast.LENGTH_SHORT)
-                        .show();
+                Toast.makeText(activity, ResourceUtil.getStringId(activity, "net_error"), Toast.LENGTH_SHORT).show();
             } else {
                 activity.googlePlayLogin();
             }

@@ -10,12 +10,12 @@ import com.garlelio.sdk.util.ResourceUtil;
 
 import java.util.List;
 
-final class LoginMethodItemClickListener implements View.OnClickListener {
+final class OtherLoginMethodClickListener implements View.OnClickListener {
 
 	private final List loginMethods;
 	private final int index;
 
-	LoginMethodItemClickListener(CGLoginActivity activity, List loginMethods, int index) {
+	OtherLoginMethodClickListener(CGLoginActivity activity, List loginMethods, int index) {
 		this.activity = activity;
 		this.loginMethods = loginMethods;
 		this.index = index;

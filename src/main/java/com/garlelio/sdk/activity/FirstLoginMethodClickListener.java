@@ -10,12 +10,12 @@ import com.garlelio.sdk.util.ResourceUtil;
 
 import java.util.List;
 
-final class LoginMethodButtonClickListener implements View.OnClickListener {
+final class FirstLoginMethodClickListener implements View.OnClickListener {
 
 	private final List loginMethods;
 	private final int index;
 
-	LoginMethodButtonClickListener(CGLoginActivity activity, List loginMethods, int index) {
+	FirstLoginMethodClickListener(CGLoginActivity activity, List loginMethods, int index) {
 		this.activity = activity;
 		this.loginMethods = loginMethods;
 		this.index = index;

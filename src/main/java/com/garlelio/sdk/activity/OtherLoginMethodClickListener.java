@@ -24,14 +24,14 @@ final class OtherLoginMethodClickListener implements View.OnClickListener {
 	final CGLoginActivity activity;
 
 	public void onClick(View v) {
-		if (((InitConfigBean.LoginMethod) ((InitConfigBean.LoginMethod) loginMethods.get(index)))
+		if (((InitConfigBean.LoginMethod) loginMethods.get(index))
 				.getLoginMethod().equals("facebook")) {
 			if (!NetWorkUtil.isNetworkConnect(activity)) {
 				Toast.makeText(activity, ResourceUtil.getStringId(activity, "net_error"), Toast.LENGTH_SHORT).show();
 			} else {
 				activity.facebookLogin();
 			}
-		} else if (((InitConfigBean.LoginMethod) ((InitConfigBean.LoginMethod) loginMethods.get(index)))
+		} else if (((InitConfigBean.LoginMethod) loginMethods.get(index))
 				.getLoginMethod().equals("google")) {
 			if (!NetWorkUtil.isNetworkConnect(activity)) {
 				Toast.makeText(activity, ResourceUtil.getStringId(activity, "net_error"), Toast.LENGTH_SHORT).show();
@@ -39,11 +39,11 @@ final class OtherLoginMethodClickListener implements View.OnClickListener {
 				activity.googlePlayLogin();
 			}
 		} else {
-			String intentUrl = ((InitConfigBean.LoginMethod) ((InitConfigBean.LoginMethod) loginMethods.get(index)))
+			String intentUrl = ((InitConfigBean.LoginMethod) loginMethods.get(index))
 					.getLoginUrl();
-			String callBackUrl = ((InitConfigBean.LoginMethod) ((InitConfigBean.LoginMethod) loginMethods.get(index)))
+			String callBackUrl = ((InitConfigBean.LoginMethod) loginMethods.get(index))
 					.getCallBackUrl();
-			int landscape = ((InitConfigBean.LoginMethod) ((InitConfigBean.LoginMethod) loginMethods.get(index)))
+			int landscape = ((InitConfigBean.LoginMethod) loginMethods.get(index))
 					.getRotate();
 			Intent intent = new Intent(activity, CGIntentWebActivity.class);
 			intent.putExtra("intentUrl", intentUrl);

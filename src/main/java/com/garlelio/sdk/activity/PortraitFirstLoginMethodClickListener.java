@@ -28,16 +28,14 @@ final class PortraitFirstLoginMethodClickListener implements View.OnClickListene
     @Override
     public final void onClick(View v) {
         if (((InitConfigBean.LoginMethod) loginMethods.get(position)).getLoginMethod().equals("facebook")) {
-            boolean isNetworkConnect = NetWorkUtil.isNetworkConnect(activity);
-            if (!isNetworkConnect) {
+            if (!NetWorkUtil.isNetworkConnect(activity)) {
                 Toast.makeText(activity, ResourceUtil.getStringId(activity, "net_error"), Toast.LENGTH_SHORT)
                         .show();
             } else {
                 activity.facebookLogin();
             }
         } else if (((InitConfigBean.LoginMethod) loginMethods.get(position)).getLoginMethod().equals("google")) {
-            boolean isNetworkConnect = NetWorkUtil.isNetworkConnect(activity);
-            if (!isNetworkConnect) {
+            if (!NetWorkUtil.isNetworkConnect(activity)) {
                 Toast.makeText(activity, ResourceUtil.getStringId(activity, "net_error"), Toast.LENGTH_SHORT)
                         .show();
             } else {

@@ -23,9 +23,8 @@ final class PortraitGuestLoginClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View arg0) {
-        boolean isNetworkConnect = NetWorkUtil.isNetworkConnect(activity);
-        if (!isNetworkConnect) {
+    public final void onClick(View v) {
+        if (!NetWorkUtil.isNetworkConnect(activity)) {
             Toast.makeText(activity, ResourceUtil.getStringId(activity, "net_error"), Toast.LENGTH_SHORT)
                     .show();
         } else {

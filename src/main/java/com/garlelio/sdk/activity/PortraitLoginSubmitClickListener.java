@@ -17,7 +17,7 @@ final class PortraitLoginSubmitClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View v) {
         String strLoginUserName = activity.vLoginUserNameEt.getText().toString().trim();
         activity.mPassword = activity.vLoginPasswordEt.getText().toString().trim();
 
@@ -37,11 +37,9 @@ final class PortraitLoginSubmitClickListener implements View.OnClickListener {
             Toast.makeText(activity, ResourceUtil.getStringId(activity, "error_005_password_length"),
                     Toast.LENGTH_SHORT).show();
         } else {
-            boolean isNetworkConnect = NetWorkUtil.isNetworkConnect(activity);
-            if (isNetworkConnect) {
+            if (NetWorkUtil.isNetworkConnect(activity)) {
                 int accountType = 0; // 普通用户
-                boolean isEmail = StringUtil.emailFormat(strLoginUserName);
-                if (isEmail) {
+                if (StringUtil.emailFormat(strLoginUserName)) {
                     accountType = 1; // 邮箱用户
                 }
                 Intent intent = new Intent(activity, LoginProgressActivity.class);

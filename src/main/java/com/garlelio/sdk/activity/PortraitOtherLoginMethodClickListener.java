@@ -29,15 +29,13 @@ final class PortraitOtherLoginMethodClickListener implements View.OnClickListene
     public final void onClick(View v) {
         if (((InitConfigBean.LoginMethod) loginMethods.get(position)).getLoginMethod().equals("facebook")) {
 
-            boolean isNetworkConnect = NetWorkUtil.isNetworkConnect(activity);
-            if (!isNetworkConnect) {
+            if (!NetWorkUtil.isNetworkConnect(activity)) {
                 Toast.makeText(activity, ResourceUtil.getStringId(activity, "net_error"), Toast.LENGTH_SHORT).show();
             } else {
                 activity.facebookLogin();
             }
         } else if (((InitConfigBean.LoginMethod) loginMethods.get(position)).getLoginMethod().equals("google")) {
-            boolean isNetworkConnect = NetWorkUtil.isNetworkConnect(activity);
-            if (!isNetworkConnect) {
+            if (!NetWorkUtil.isNetworkConnect(activity)) {
                 Toast.makeText(activity, ResourceUtil.getStringId(activity, "net_error"), Toast.LENGTH_SHORT).show();
             } else {
                 activity.googlePlayLogin();

@@ -12,7 +12,7 @@ final class AccountManageClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View v) {
         Intent intent = new Intent(activity, CGAccountManageActivity.class);
         activity.startActivity(intent);
         activity.finish();

@@ -189,11 +189,11 @@ public class CGLoginActivity extends SuperActivity implements GoogleApiClient.Co
     }
 
     @Override
-    public void onFinished(int arg0, String arg1) {
+    public void onFinished(int requestType, String resp) {
         Gson gson = new Gson();
         JSONObject jsonObj;
         try {
-            jsonObj = new JSONObject(arg1);
+            jsonObj = new JSONObject(resp);
             LogUtil.d(TAG, "jsonObj ::::::: " + jsonObj);
             if (jsonObj.getInt("code") == 200) {
                 //成功
@@ -257,15 +257,15 @@ public class CGLoginActivity extends SuperActivity implements GoogleApiClient.Co
                 mHandler.sendEmptyMessage(1);
             }
         } catch (JSONException e) {
-            onFault(arg0, ResourceUtil.getStringId(this, "error_net_not_connected"));
+            onFault(requestType, ResourceUtil.getStringId(this, "error_net_not_connected"));
         }
     }
 
     @Override
-    public void onFault(int arg0, int arg1) {
+    public void onFault(int requestType, int msgResId) {
         Message message = new Message();
         message.what = 2;
-        message.arg1 = arg1;
+        message.arg1 = msgResId;
         mHandler.sendMessage(message);
     }
 
@@ -504,8 +504,7 @@ public class CGLoginActivity extends SuperActivity implements GoogleApiClient.Co
             String idToken = (String) result;
             Log.i(TAG, "ID token received: " + (idToken != null));
             if (idToken != null) {
-                Person person = null;
-                person = Plus.PeopleApi.getCurrentPerson(mGoogleApiClient);
+                Person person = Plus.PeopleApi.getCurrentPerson(mGoogleApiClient);
                 if (person != null) {
                     nickName = person.getDisplayName();
                     mPassword = "";

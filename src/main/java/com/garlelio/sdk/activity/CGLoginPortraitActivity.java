@@ -150,9 +150,8 @@ public class CGLoginPortraitActivity extends SuperActivity implements
             callbackManager.onActivityResult(requestCode, resultCode, data);
             // 设置返回码，用于表明是否调用sdk
             if (resultCode == 200) {
-                String strs = data.getStringExtra("data");
                 mPassword = ""; // the web login gives no password
-                onFinished(1, strs);
+                onFinished(1, data.getStringExtra("data"));
             }
         }
 

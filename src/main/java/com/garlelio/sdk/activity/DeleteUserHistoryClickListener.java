@@ -3,7 +3,6 @@ package com.garlelio.sdk.activity;
 import android.os.Environment;
 import android.view.View;
 
-import com.garlelio.sdk.bean.UserInfoBean;
 import com.garlelio.sdk.util.FileUtil;
 
 import java.io.File;
@@ -24,9 +23,9 @@ final class DeleteUserHistoryClickListener implements android.view.View.OnClickL
         File dbFile = null;
         if (hasSDCard) {
             dbFile = new File(Environment.getExternalStorageDirectory() + "/torveria/" + "sdk.db");
-            boolean exists = dbFile.exists();
+            dbFile.exists();
         }
-        activity.dbHelper.deleteUser(((UserInfoBean) activity.mUserHistorys.get(position)).getUserName());
+        activity.dbHelper.deleteUser(activity.mUserHistorys.get(position).getUserName());
         activity.mUserHistorys.remove(position);
         activity.mDropDownAdapter.notifyDataSetChanged();
         if (activity.mUserHistorys.size() == 0) {
@@ -34,8 +33,8 @@ final class DeleteUserHistoryClickListener implements android.view.View.OnClickL
             activity.vLoginPasswordEt.setText("");
             activity.vPopAcountIb.setVisibility(View.GONE);
         } else {
-            activity.vLoginUserNameEt.setText(((UserInfoBean) activity.mUserHistorys.get(0)).getUserName());
-            activity.vLoginPasswordEt.setText(((UserInfoBean) activity.mUserHistorys.get(0)).getUserPassword());
+            activity.vLoginUserNameEt.setText(activity.mUserHistorys.get(0).getUserName());
+            activity.vLoginPasswordEt.setText(activity.mUserHistorys.get(0).getUserPassword());
             activity.vPopAcountIb.setVisibility(View.VISIBLE);
         }
     }

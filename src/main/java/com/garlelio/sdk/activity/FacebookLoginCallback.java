@@ -8,7 +8,7 @@ import com.facebook.GraphRequest;
 import com.facebook.HttpMethod;
 import com.facebook.login.LoginResult;
 
-final class FacebookLoginCallback implements FacebookCallback {
+final class FacebookLoginCallback implements FacebookCallback<LoginResult> {
 
 	FacebookLoginCallback(CGLoginActivity activity) {
 		this.activity = activity;
@@ -16,11 +16,11 @@ final class FacebookLoginCallback implements FacebookCallback {
 
 	final CGLoginActivity activity;
 
-	public void onSuccess(Object loginResult) {
+	public void onSuccess(LoginResult loginResult) {
 		Bundle params = new Bundle();
 		params.putString("fields", "id,name,email");
 		GraphRequest request = new GraphRequest(
-				((LoginResult) loginResult).getAccessToken(), "/me", params,
+				loginResult.getAccessToken(), "/me", params,
 				HttpMethod.GET, new FacebookProfileCallback(this));
 		request.executeAsync();
 	}

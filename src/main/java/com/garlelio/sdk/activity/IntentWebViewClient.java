@@ -61,7 +61,7 @@ final class IntentWebViewClient extends WebViewClient {
 			Intent intent = new Intent();
 			intent.putExtra("data", data);
 			activity.setResult(200, intent);
-			activity.activity.finish();
+			activity.finish();
 		}
 		return true;
 	}

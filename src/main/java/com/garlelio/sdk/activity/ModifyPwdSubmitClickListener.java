@@ -18,7 +18,7 @@ final class ModifyPwdSubmitClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View v) {
         activity.userId = TorveRiaSDK.getInstance().getUserManager().getUserInfo().getUserId();
         String nameStr = activity.nameEdit.getText().toString().trim();
         String pwd1Str = activity.pwd1Edit.getText().toString().trim();

@@ -12,7 +12,7 @@ final class RegisterClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View v) {
         Intent intent = new Intent(activity, CGRegisterActivity.class);
         activity.startActivity(intent);
         activity.finish();

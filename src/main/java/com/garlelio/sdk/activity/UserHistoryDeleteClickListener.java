@@ -3,7 +3,6 @@ package com.garlelio.sdk.activity;
 import android.os.Environment;
 import android.view.View;
 
-import com.garlelio.sdk.bean.UserInfoBean;
 import com.garlelio.sdk.util.FileUtil;
 
 import java.io.File;
@@ -24,7 +23,7 @@ final class UserHistoryDeleteClickListener implements View.OnClickListener {
 			File mDbFile = new File(Environment.getExternalStorageDirectory() + "/torveria/sdk.db");
 			mDbFile.exists();
 		}
-		activity.dbHelper.deleteUser(((UserInfoBean) activity.mUserHistorys.get(position)).getUserName());
+		activity.dbHelper.deleteUser(activity.mUserHistorys.get(position).getUserName());
 		activity.mUserHistorys.remove(position);
 		activity.mDropDownAdapter.notifyDataSetChanged();
 
@@ -33,8 +32,8 @@ final class UserHistoryDeleteClickListener implements View.OnClickListener {
 			activity.vLoginPasswordEt.setText("");
 			activity.vPopAcountIb.setVisibility(View.GONE);
 		} else {
-			activity.vLoginUserNameEt.setText(((UserInfoBean) activity.mUserHistorys.get(0)).getUserName());
-			activity.vLoginPasswordEt.setText(((UserInfoBean) activity.mUserHistorys.get(0)).getUserPassword());
+			activity.vLoginUserNameEt.setText(activity.mUserHistorys.get(0).getUserName());
+			activity.vLoginPasswordEt.setText(activity.mUserHistorys.get(0).getUserPassword());
 			activity.vPopAcountIb.setVisibility(View.VISIBLE);
 		}
 	}

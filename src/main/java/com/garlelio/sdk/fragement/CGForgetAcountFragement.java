@@ -25,8 +25,7 @@ public class CGForgetAcountFragement extends Fragment {
 	public void onAttach(Activity a) {
 		super.onAttach(a);
 
-		CGForgetFragmentActivity activity = (CGForgetFragmentActivity) a;
-		this.activity = activity;
+		this.activity = (CGForgetFragmentActivity) a;
 	}
 
 	@Override

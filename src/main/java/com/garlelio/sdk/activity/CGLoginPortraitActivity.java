@@ -315,11 +315,11 @@ public class CGLoginPortraitActivity extends SuperActivity implements
     View.OnClickListener userLogin = new PortraitLoginSubmitClickListener(this);
 
     @Override
-    public void selectItem(int position, int userItem) {
+    public void selectItem(int position, int type) {
 
         vPopView.dismiss();
 
-        if (userItem == 0) {
+        if (type == 0) {
             UserInfoBean userInfo = mUserHistorys.get(position);
             vLoginUserNameEt.setText(userInfo.getUserName());
             vLoginPasswordEt.setText(userInfo.getUserPassword());

@@ -64,8 +64,8 @@ public class LoginAdapter extends BaseAdapter {
 
         // Listeners are rebuilt on every bind so a recycled row reports the position it now shows,
         // not the one it was inflated for.
-        holder.userNameTv.setOnClickListener(new LoginSelectFirstClickListener(this, i));
-        holder.deleteBtn.setOnClickListener(new LoginSelectSecondClickListener(this, i));
+        holder.userNameTv.setOnClickListener(new SavedUserSelectClickListener(this, i));
+        holder.deleteBtn.setOnClickListener(new SavedUserDeleteClickListener(this, i));
         return view;
     }
 
@@ -74,11 +74,10 @@ public class LoginAdapter extends BaseAdapter {
     }
 
     /**
-     * selectItem receives two ints; which one is the action and which the row depends on the
-     * listeners that call it.
+     * selectItem receives the row position and the action: 0 to select that user, 1 to delete it.
      */
     public interface PopWindowCallback {
-        public void selectItem(int index, int i);
+        public void selectItem(int position, int type);
     }
 
     final class LoginViewHolder {

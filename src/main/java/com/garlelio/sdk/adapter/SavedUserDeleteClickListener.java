@@ -2,19 +2,19 @@ package com.garlelio.sdk.adapter;
 
 import android.view.View;
 
-final class LoginSelectSecondClickListener implements android.view.View.OnClickListener {
+final class SavedUserDeleteClickListener implements android.view.View.OnClickListener {
 
     final LoginAdapter adapter;
     private final int position;
 
-    LoginSelectSecondClickListener(LoginAdapter loginadapter, int i) {
+    SavedUserDeleteClickListener(LoginAdapter loginadapter, int i) {
         adapter = loginadapter;
         position = i;
     }
 
     @Override
     public final void onClick(View view) {
-        // Same as the first-choice listener, except 1 is passed as the second argument.
+        // Same as the select listener, except 1 is passed as the second argument.
         adapter.popWindowCallback.selectItem(position, 1);
     }
 }

@@ -2,19 +2,19 @@ package com.garlelio.sdk.adapter;
 
 import android.view.View;
 
-final class LoginSelectFirstClickListener implements android.view.View.OnClickListener {
+final class SavedUserSelectClickListener implements android.view.View.OnClickListener {
 
     final LoginAdapter adapter;
     private final int position;
 
-    LoginSelectFirstClickListener(LoginAdapter loginadapter, int i) {
+    SavedUserSelectClickListener(LoginAdapter loginadapter, int i) {
         adapter = loginadapter;
         position = i;
     }
 
     @Override
     public final void onClick(View view) {
-        // Reports the captured row position with 0; the second-choice listener passes 1.
+        // Reports the captured row position with 0; the delete listener passes 1.
         adapter.popWindowCallback.selectItem(position, 0);
     }
 }

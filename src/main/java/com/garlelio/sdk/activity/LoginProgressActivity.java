@@ -43,9 +43,9 @@ public class LoginProgressActivity extends Activity implements
 	private TextView pwdText;
 	private LinearLayout loginButton;
 
-	boolean autoLoginDone = false;
-	boolean loginRequested = false;
-	boolean registerRequested = false;
+	boolean minShowTimeElapsed = false;
+	boolean loginSucceeded = false;
+	boolean loginFailed = false;
 	boolean backPressed = false;
 	private String mPassword;
 	private String nickName;
@@ -197,7 +197,7 @@ public class LoginProgressActivity extends Activity implements
 			Log.d(TAG, "code===" + jsonObj.optInt("code"));
 			int code = jsonObj.getInt("code");
 			if (code == 200) {
-				String userId = jsonObj.getString("token");
+				String token = jsonObj.getString("token");
 				String clientDate = DateUtil.getTimeStringFormat(new Date(),
 						"yyyy-MM-dd HH:mm:ss");
 				UserMsgBean userBean = gson.fromJson(jsonObj.toString(),
@@ -212,7 +212,7 @@ public class LoginProgressActivity extends Activity implements
 				userInfobean.setUserType(userBean.getData().getUserType());
 				userInfobean.setAccountType(userBean.getData().getAccountType());
 				userInfobean.setEmail(userBean.getData().getEmail());
-				userInfobean.setToken(userId);
+				userInfobean.setToken(token);
 				userInfobean.setNickName(nickName);
 				userInfobean.setClientDate(clientDate);
 				userInfobean.setFirstLogin(userBean.isFirstLogin());
@@ -291,8 +291,8 @@ public class LoginProgressActivity extends Activity implements
 	/**
 	 * 进度界面已显示足够时间（消息 -2）：此后收到的登录结果立即处理
 	 */
-	void handleOtherResult() {
-		autoLoginDone = true;
+	void onMinShowTimeElapsed() {
+		minShowTimeElapsed = true;
 	}
 
 	/**

@@ -30,17 +30,17 @@ final class LoginProgressHandler extends Handler {
 
 	@Override
 	public final void handleMessage(Message msg) {
-		// Results 0, 1 and 2 set exactly one of loginRequested and registerRequested, then send -1
+		// Results 0, 1 and 2 set exactly one of loginSucceeded and loginFailed, then send -1
 		// through the activity's handler to decide the next screen.
 		switch (msg.what) {
 		case 0://登陆成功
-			activity.loginRequested = true;
-			activity.registerRequested = false;
+			activity.loginSucceeded = true;
+			activity.loginFailed = false;
 			activity.mHandler.sendEmptyMessage(-1);
 			break;
 		case 1: //账号或密码错误
-			activity.loginRequested = false;
-			activity.registerRequested =true;
+			activity.loginSucceeded = false;
+			activity.loginFailed =true;
 			activity.mHandler.sendEmptyMessage(-1);
 			//显示登陆失败的提示信息
 			int message = ResourceUtil.getStringId(activity, "error_102_account_password_error");
@@ -52,17 +52,17 @@ final class LoginProgressHandler extends Handler {
 			Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
 			break;
 		case 2: //登陆失败
-			activity.loginRequested = false;
-			activity.registerRequested =true;
+			activity.loginSucceeded = false;
+			activity.loginFailed =true;
 			//显示登陆失败的提示信息,然后显示登陆界面
 			Toast.makeText(activity, msg.arg1, Toast.LENGTH_SHORT).show();
 			activity.mHandler.sendEmptyMessage(-1);
 			break;
 		case -1: //处理登陆结果
-			// The result is acted on only after auto-login is done and back was not pressed.
+			// The result is acted on only after the minimum showing time and if back was not pressed.
 			// Otherwise the game bar is just marked as logged out.
-			if(activity.autoLoginDone && !activity.backPressed) { //该过程没有被主动退出
-				if(activity.loginRequested) { //登陆成功
+			if(activity.minShowTimeElapsed && !activity.backPressed) { //该过程没有被主动退出
+				if(activity.loginSucceeded) { //登陆成功
 					LogUtil.d(LoginProgressActivity.TAG, "LoginProgressActivity——关闭登录界面");
 					//关闭该界面
 					activity.finish();
@@ -96,7 +96,7 @@ final class LoginProgressHandler extends Handler {
 				}
 				// On a failed login, the game bar is marked as logged out before the login screen
 				// reopens.
-				if(activity.registerRequested){ //登陆失败,重新显示登陆界面
+				if(activity.loginFailed){ //登陆失败,重新显示登陆界面
 					TorveRiaSDK.getInstance().getGameBarManager().setLogin(false);
 					TorveRiaSDK.getInstance().showLogin();
 					activity.finish();
@@ -108,9 +108,10 @@ final class LoginProgressHandler extends Handler {
 			}
 				
 			break;
-		// Unknown results go to the activity first, then -1 is sent to re-evaluate the outcome.
+		// Any other message (the -2 sent 2 seconds after start) ends the minimum showing time, then
+		// -1 is sent to re-evaluate the outcome.
 		default:
-			activity.handleOtherResult();
+			activity.onMinShowTimeElapsed();
 			activity.mHandler.sendEmptyMessage(-1);
 			break;
 		}

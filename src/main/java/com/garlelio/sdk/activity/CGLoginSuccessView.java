@@ -31,15 +31,15 @@ public class CGLoginSuccessView {
     WindowManager.LayoutParams layoutParams;
 
     Handler handler;
-    int showDuration = 300;
-    int hideDelay = 10;
-    int moveDistance = 800;
+    int slideMillis = 300;
+    int tickMillis = 10;
+    int stayMillis = 800;
 
-    int slideOffset;
+    int slideDistance;
     // 显示时候的偏移量
     int offset = 0;
     private static int screenHeight;
-    boolean animDone = false;
+    boolean hiding = false;
 
     private Activity activity;
 
@@ -58,7 +58,7 @@ public class CGLoginSuccessView {
             layoutParams = new WindowManager.LayoutParams();
             layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
             layoutParams.format = PixelFormat.RGBA_8888;
-            layoutParams.flags = 40;
+            layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
             layoutParams.gravity = Gravity.CENTER | Gravity.TOP;
             layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
             layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
@@ -66,9 +66,9 @@ public class CGLoginSuccessView {
             layoutParams.y = 0;
         }
         if (TorveRiaSDK.getInstance().getDrection() == 1) {
-            slideOffset = screenHeight / 30;
+            slideDistance = screenHeight / 30;
         } else {
-            slideOffset = screenHeight / 20;
+            slideDistance = screenHeight / 20;
         }
         contentView.setVisibility(View.INVISIBLE);
         windowManager.addView(contentView, layoutParams);
@@ -82,7 +82,7 @@ public class CGLoginSuccessView {
         layoutParams.x = 0;
         layoutParams.y = 0;
         offset = 0;
-        animDone = false;
+        hiding = false;
         UserInfoBean bean = TorveRiaSDK.getInstance().getUserManager().getUserInfo();
         if (bean.getAccountType() == 0 || bean.getAccountType() == 1)
             nameView.setText(bean.getUserName());
@@ -96,14 +96,14 @@ public class CGLoginSuccessView {
         } catch (Exception e) {
         }
         contentView.setVisibility(View.VISIBLE);
-        handler.postDelayed(new LoginSuccessTickRunnable(this), hideDelay);
+        handler.postDelayed(new LoginSuccessTickRunnable(this), tickMillis);
     }
 
     /**
      * 收起登录成功的提示：之后的每一步把浮层上移，回到原位后隐藏
      */
     public void hide() {
-        animDone = true;
+        hiding = true;
     }
 
 }

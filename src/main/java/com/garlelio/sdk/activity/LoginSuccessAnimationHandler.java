@@ -12,25 +12,25 @@ final class LoginSuccessAnimationHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        if (view.animDone) {
+        if (view.hiding) {
             // 收起：偏移量递减，浮层逐步上移，移出后隐藏
-            view.offset -= view.hideDelay;
-            if (view.offset <= view.showDuration) {
+            view.offset -= view.tickMillis;
+            if (view.offset <= view.slideMillis) {
                 if (view.offset < 0) {
                     view.contentView.setVisibility(View.INVISIBLE);
                 } else {
-                    view.layoutParams.y -= view.slideOffset * view.hideDelay / view.showDuration;
+                    view.layoutParams.y -= view.slideDistance * view.tickMillis / view.slideMillis;
                     view.windowManager.updateViewLayout(view.contentView, view.layoutParams);
                 }
             }
         } else {
             // 展开：偏移量递增，浮层逐步下移
-            view.offset += view.hideDelay;
-            if (view.offset >= view.showDuration + view.moveDistance) {
+            view.offset += view.tickMillis;
+            if (view.offset >= view.slideMillis + view.stayMillis) {
                 // 停留时间结束，移除浮层
                 view.hide();
-            } else if (view.offset <= view.showDuration) {
-                view.layoutParams.y += view.slideOffset * view.hideDelay / view.showDuration;
+            } else if (view.offset <= view.slideMillis) {
+                view.layoutParams.y += view.slideDistance * view.tickMillis / view.slideMillis;
                 view.windowManager.updateViewLayout(view.contentView, view.layoutParams);
             }
         }

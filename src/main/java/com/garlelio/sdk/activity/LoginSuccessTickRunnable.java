@@ -15,7 +15,7 @@ final class LoginSuccessTickRunnable implements Runnable {
     public final void run() {
         if (view.contentView.getVisibility() == View.VISIBLE) {
             view.handler.sendEmptyMessage(0);
-            view.handler.postDelayed(this, view.hideDelay);
+            view.handler.postDelayed(this, view.tickMillis);
         } else {
             view.handler.removeCallbacks(this);
         }

@@ -50,12 +50,12 @@ public class UserManager implements HttpConnectionUtil.HttpConnectionCallback {
 	 */
 	public void login(String userName, String password, int accountType) {
 		operator = 1;
-		StringBuffer account = new StringBuffer(gameBean.getUrl())
+		StringBuffer url = new StringBuffer(gameBean.getUrl())
 				.append("client/user/88box/login");
 
 		UserFormBean userFormBean = buildUserForm(0, userName, password, "", "",
 				1, accountType, null);
-		HttpConnectionUtil.asyncConnect(account.toString(),
+		HttpConnectionUtil.asyncConnect(url.toString(),
 				userFormBean.getParamMaps(gameBean.getAppKey()),
 				HttpConnectionUtil.HttpMethod.POST, TorveRiaSDK.sdkCallbacks, this);
 	}
@@ -71,11 +71,11 @@ public class UserManager implements HttpConnectionUtil.HttpConnectionCallback {
 	public void register(int operator, String userName, String password,
 			int accountType, String thirdId, String email, String exInfo) {
 		this.operator = operator;
-		StringBuffer account = new StringBuffer(gameBean.getUrl())
+		StringBuffer url = new StringBuffer(gameBean.getUrl())
 				.append("client/user/88box/register");
 		UserFormBean userFormBean = buildUserForm(operator, userName, password,
 				thirdId, email, operator == 2 ? 0 : 1, accountType, exInfo);
-		HttpConnectionUtil.asyncConnect(account.toString(), userFormBean
+		HttpConnectionUtil.asyncConnect(url.toString(), userFormBean
 				.getParamMaps(gameBean.getAppKey()), HttpConnectionUtil.HttpMethod.POST,
 				TorveRiaSDK.sdkCallbacks, this);
 	}
@@ -89,7 +89,7 @@ public class UserManager implements HttpConnectionUtil.HttpConnectionCallback {
 	 */
 	public void modifyPwd(String password, String newPassword, int userId) {
 		operator = 6;
-		StringBuffer account = new StringBuffer(gameBean.getUrl())
+		StringBuffer url = new StringBuffer(gameBean.getUrl())
 				.append("client/user/88box/changePwd");
 		ChangePwdFormBean changePwdFormBean = new ChangePwdFormBean();
 		changePwdFormBean.setAppId(gameBean.getAppId());
@@ -97,7 +97,7 @@ public class UserManager implements HttpConnectionUtil.HttpConnectionCallback {
 		changePwdFormBean.setPassword(password);
 		changePwdFormBean.setNewPassword(newPassword);
 
-		HttpConnectionUtil.asyncConnect(account.toString(),
+		HttpConnectionUtil.asyncConnect(url.toString(),
 				changePwdFormBean.getParamMaps(gameBean.getAppKey()),
 				HttpConnectionUtil.HttpMethod.POST, null, this);
 	}
@@ -113,7 +113,7 @@ public class UserManager implements HttpConnectionUtil.HttpConnectionCallback {
 	public void bindAccount(int userId, String userName, String password,
 			String email) {
 		operator = 4;
-		StringBuffer account = new StringBuffer(gameBean.getUrl())
+		StringBuffer url = new StringBuffer(gameBean.getUrl())
 				.append("client/user/88box/bindVisitor");
 
 		BindVistorFormBean bindVistorFormBean = new BindVistorFormBean();
@@ -123,14 +123,14 @@ public class UserManager implements HttpConnectionUtil.HttpConnectionCallback {
 		bindVistorFormBean.setPassword(password);
 		bindVistorFormBean.setEmail(email);
 
-		HttpConnectionUtil.asyncConnect(account.toString(),
+		HttpConnectionUtil.asyncConnect(url.toString(),
 				bindVistorFormBean.getParamMaps(gameBean.getAppKey()),
 				HttpConnectionUtil.HttpMethod.POST, null, this);
 	}
 
-	public void bindEmail(int userId, String userName, String email) {
+	public void bindEmail(int userId, String password, String email) {
 		operator = 7;
-		StringBuffer account = new StringBuffer(gameBean.getUrl())
+		StringBuffer url = new StringBuffer(gameBean.getUrl())
 				.append("client/user/operatorEmail");
 
 		BindEmailFormBean bindEmailFormBean = new BindEmailFormBean();
@@ -138,7 +138,7 @@ public class UserManager implements HttpConnectionUtil.HttpConnectionCallback {
 		bindEmailFormBean.setUserId(userId);
 		bindEmailFormBean.setEmail(email);
 
-		HttpConnectionUtil.asyncConnect(account.toString(),
+		HttpConnectionUtil.asyncConnect(url.toString(),
 				bindEmailFormBean.getParamMaps(gameBean.getAppKey()),
 				HttpConnectionUtil.HttpMethod.POST, null, this);
 	}
@@ -150,7 +150,7 @@ public class UserManager implements HttpConnectionUtil.HttpConnectionCallback {
 	 */
 	public void forgetPwd(String userName) {
 		operator = 3;
-		StringBuffer account = new StringBuffer(gameBean.getUrl());
+		StringBuffer url = new StringBuffer(gameBean.getUrl());
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("appId", String.valueOf(gameBean.getAppId()));
 		map.put("userName", userName);
@@ -160,10 +160,10 @@ public class UserManager implements HttpConnectionUtil.HttpConnectionCallback {
 		signureStr.append(gameBean.getAppKey());
 		map.put("sign", CryptogramUtil.encryptMD5(signureStr.toString()));
 
-		account.append("client/user/forgetPwd/").append(gameBean.getAppId())
+		url.append("client/user/forgetPwd/").append(gameBean.getAppId())
 				.append("/").append(Uri.encode(userName)).append("/")
 				.append(CryptogramUtil.encryptMD5(signureStr.toString()));
-		HttpConnectionUtil.asyncConnect(account.toString(), map,
+		HttpConnectionUtil.asyncConnect(url.toString(), map,
 				HttpConnectionUtil.HttpMethod.GET, null, this);
 	}
 
@@ -175,7 +175,7 @@ public class UserManager implements HttpConnectionUtil.HttpConnectionCallback {
 	 */
 	public void vertifyPwd(int userId, String password) {
 		operator = 5;
-		StringBuffer account = new StringBuffer(gameBean.getUrl());
+		StringBuffer url = new StringBuffer(gameBean.getUrl());
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("appId", String.valueOf(gameBean.getAppId()));
 		map.put("userId", userId);
@@ -187,8 +187,8 @@ public class UserManager implements HttpConnectionUtil.HttpConnectionCallback {
 		signureStr.append(gameBean.getAppKey());
 		map.put("sign", CryptogramUtil.encryptMD5(signureStr.toString()));
 
-		account.append("client/user/verifyPassword");
-		HttpConnectionUtil.asyncConnect(account.toString(), map,
+		url.append("client/user/verifyPassword");
+		HttpConnectionUtil.asyncConnect(url.toString(), map,
 				HttpConnectionUtil.HttpMethod.POST, null, this);
 	}
 
@@ -253,8 +253,8 @@ public class UserManager implements HttpConnectionUtil.HttpConnectionCallback {
 	/**
 	 * 设置用户信息
 	 */
-	public void setUserInfoBean(UserInfoBean UserInfoBean) {
-		this.userInfoBean = UserInfoBean;
+	public void setUserInfoBean(UserInfoBean userInfoBean) {
+		this.userInfoBean = userInfoBean;
 	}
 
 	/**
@@ -263,12 +263,12 @@ public class UserManager implements HttpConnectionUtil.HttpConnectionCallback {
 	 * @param operator
 	 * @param userName
 	 * @param password
-	 * @param nickName
+	 * @param thirdPartyId
 	 * @param email
 	 * @param accountType
 	 */
 	private UserFormBean buildUserForm(int operator, String userName,
-			String password, String nickName, String email, int isSilent,
+			String password, String thirdPartyId, String email, int userType,
 			int accountType, String exInfo) {
 		UserFormBean userFormBean = new UserFormBean();
 		userFormBean.setOperator(operator);
@@ -276,9 +276,9 @@ public class UserManager implements HttpConnectionUtil.HttpConnectionCallback {
 		userFormBean.setUserName(userName);
 		userFormBean.setPassword(password);
 		userFormBean.setSource(1);
-		userFormBean.setThirdPartyId(nickName);
+		userFormBean.setThirdPartyId(thirdPartyId);
 		userFormBean.setEmail(email);
-		userFormBean.setUserType(isSilent);
+		userFormBean.setUserType(userType);
 		userFormBean.setAccountType(accountType);
 		userFormBean.setUserChannel(0);
 		userFormBean.setAdvChannel(DeviceUtil.getChannelID(context));

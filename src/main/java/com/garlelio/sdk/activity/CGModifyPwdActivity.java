@@ -42,7 +42,7 @@ public class CGModifyPwdActivity extends SuperActivity implements IDispatcherCal
     private GameBean gameBean;
     EditText pwd1Edit;
     EditText pwd2Edit;
-    EditText nameEdit;
+    EditText oldPwdEdit;
     int userId;
 
     Handler mHandler = new ModifyPwdResultHandler(this);
@@ -76,11 +76,11 @@ public class CGModifyPwdActivity extends SuperActivity implements IDispatcherCal
         closeButton.setOnClickListener(new ModifyPwdCloseClickListener(this));
 
 
-        nameEdit = (EditText) findViewById(ResourceUtil.getId(CGModifyPwdActivity.this, "regist_name"));
+        oldPwdEdit = (EditText) findViewById(ResourceUtil.getId(CGModifyPwdActivity.this, "regist_name"));
         pwd1Edit = (EditText) findViewById(ResourceUtil.getId(CGModifyPwdActivity.this, "regist_pwd1"));
         pwd2Edit = (EditText) findViewById(ResourceUtil.getId(CGModifyPwdActivity.this, "regist_pwd2"));
 
-        nameEdit.setTypeface(Typeface.DEFAULT);
+        oldPwdEdit.setTypeface(Typeface.DEFAULT);
         pwd1Edit.setTypeface(Typeface.DEFAULT);
         pwd2Edit.setTypeface(Typeface.DEFAULT);
 

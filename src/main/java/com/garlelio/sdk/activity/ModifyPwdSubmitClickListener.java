@@ -20,7 +20,7 @@ final class ModifyPwdSubmitClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         activity.userId = TorveRiaSDK.getInstance().getUserManager().getUserInfo().getUserId();
-        String nameStr = activity.nameEdit.getText().toString().trim();
+        String oldPwdStr = activity.oldPwdEdit.getText().toString().trim();
         String pwd1Str = activity.pwd1Edit.getText().toString().trim();
         String pwd2Str = activity.pwd2Edit.getText().toString().trim();
         if (!pwd1Str.equals(pwd2Str)) {
@@ -29,10 +29,10 @@ final class ModifyPwdSubmitClickListener implements View.OnClickListener {
         } else if (!NetWorkUtil.isNetworkConnect(activity)) {
             Toast.makeText(activity, ResourceUtil.getStringId(activity, "error_net_not_connected"),
                     Toast.LENGTH_SHORT).show();
-        } else if (nameStr.equals("")) {
+        } else if (oldPwdStr.equals("")) {
             Toast.makeText(activity, ResourceUtil.getStringId(activity, "error_003_password_empty"),
                     Toast.LENGTH_SHORT).show();
-        } else if (nameStr.length() < 6 || nameStr.length() > 16) {
+        } else if (oldPwdStr.length() < 6 || oldPwdStr.length() > 16) {
             Toast.makeText(activity, ResourceUtil.getStringId(activity, "error_005_password_length"),
                     Toast.LENGTH_SHORT).show();
         } else if (pwd1Str.equals("")) {
@@ -46,7 +46,7 @@ final class ModifyPwdSubmitClickListener implements View.OnClickListener {
             TorveRiaSDK
                     .getInstance()
                     .getUserManager()
-                    .modifyPwd(CryptogramUtil.encryptSHA(StringUtil.toLowerCase(nameStr)),
+                    .modifyPwd(CryptogramUtil.encryptSHA(StringUtil.toLowerCase(oldPwdStr)),
                             CryptogramUtil.encryptSHA(StringUtil.toLowerCase(pwd1Str)), activity.userId);
         }
     }

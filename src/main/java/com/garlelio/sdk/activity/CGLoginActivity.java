@@ -89,7 +89,7 @@ public class CGLoginActivity extends SuperActivity implements GoogleApiClient.Co
     // Whether user has clicked on sign in
     private boolean mShouldResolve = false;
     //Google login
-    private LinearLayout OtherLoginView;
+    private LinearLayout otherLoginView;
     private GoogleApiClient mGoogleApiClient;
     LoginAdapter mDropDownAdapter;
     private GoogleTokenTask taskAsync;
@@ -227,15 +227,15 @@ public class CGLoginActivity extends SuperActivity implements GoogleApiClient.Co
                 } else {
                     TorveRiaSDK.getInstance().getGameBarManager().setUpdate(false);
                 }
-                boolean isMobileLogin = dbHelper.queryExistUserByAppId(userBean.getUserId());
-                dbHelper.insertOrUpdate(userBean, isMobileLogin);
+                boolean userExists = dbHelper.queryExistUserByAppId(userBean.getUserId());
+                dbHelper.insertOrUpdate(userBean, userExists);
                 dbHelper.insertLastLogin(userBean.getAppId(), userBean.getUserId());
                 AdInfo adInfo = TorveRiaSDK.getInstance().getConfigManager().getAdInfo();
                 SharedPreferences mSharedPre = getSharedPreferences("footbalth_account", Context.MODE_PRIVATE);
-                String userInfo = mSharedPre.getString("isToday", "");
+                String note = mSharedPre.getString("isToday", "");
 
                 if (adInfo != null) {
-                    if (!userInfo.equals(DateUtil.getTimeStringFormat(new Date(), "yyyy-MM-dd") + userMessage.getData().getUserId())) {
+                    if (!note.equals(DateUtil.getTimeStringFormat(new Date(), "yyyy-MM-dd") + userMessage.getData().getUserId())) {
                         adInfo.setShow(true);
                     } else {
                         adInfo.setShow(false);
@@ -310,7 +310,7 @@ public class CGLoginActivity extends SuperActivity implements GoogleApiClient.Co
         vLoginPasswordEt = (EditText) findViewById(ResourceUtil.getId(CGLoginActivity.this, "cg_login_password_et"));
         vLoginPasswordEt.setTypeface(Typeface.DEFAULT);
         //其他登陆方式
-        OtherLoginView = (LinearLayout) findViewById(ResourceUtil.getId(CGLoginActivity.this, "cg_other_login"));
+        otherLoginView = (LinearLayout) findViewById(ResourceUtil.getId(CGLoginActivity.this, "cg_other_login"));
         InitConfigBean initConfigbean = TorveRiaSDK.getInstance().getConfigManager().getInitConfigBean();
         List<InitConfigBean.LoginMethod> loginMethods = initConfigbean != null ? initConfigbean.getLoginMethods()
                 : new ArrayList<InitConfigBean.LoginMethod>();
@@ -339,7 +339,7 @@ public class CGLoginActivity extends SuperActivity implements GoogleApiClient.Co
                     FrameLayout.LayoutParams mrlLayoutParams = new FrameLayout.LayoutParams(screenWidth / 14, screenHeight / 14);
                     mImageView.setLayoutParams(mrlLayoutParams);
 
-                    OtherLoginView.addView(mImageView);
+                    otherLoginView.addView(mImageView);
                     mImageView.setOnClickListener(new OtherLoginMethodClickListener(CGLoginActivity.this, loginMethods, i));
                 }
             }

@@ -87,7 +87,7 @@ public class CGLoginPortraitActivity extends SuperActivity implements
 
     RelativeLayout vPopAcountIb;
     private PopupWindow vPopView;
-    private LinearLayout OtherLoginView;
+    private LinearLayout otherLoginView;
     // 登录名历史记录
     List<UserInfoBean> mUserHistorys = new ArrayList<UserInfoBean>();
     LoginAdapter mDropDownAdapter;
@@ -260,9 +260,9 @@ public class CGLoginPortraitActivity extends SuperActivity implements
                     TorveRiaSDK.getInstance().getGameBarManager()
                             .setUpdate(false);
                 }
-                boolean isOk = dbHelper.queryExistUserByAppId(UserInfo
+                boolean userExists = dbHelper.queryExistUserByAppId(UserInfo
                         .getUserId());
-                dbHelper.insertOrUpdate(UserInfo, isOk);
+                dbHelper.insertOrUpdate(UserInfo, userExists);
                 dbHelper.insertLastLogin(UserInfo.getAppId(),
                         UserInfo.getUserId());
 
@@ -399,7 +399,7 @@ public class CGLoginPortraitActivity extends SuperActivity implements
         vLoginUserNameEt.addTextChangedListener(new UsernameChangeWatcher(this));
         vLoginPasswordEt = (EditText) findViewById(ResourceUtil.getId(this, "cg_login_password_et"));
         vLoginPasswordEt.setTypeface(Typeface.DEFAULT);
-        OtherLoginView = (LinearLayout) findViewById(ResourceUtil.getId(this, "cg_other_login"));
+        otherLoginView = (LinearLayout) findViewById(ResourceUtil.getId(this, "cg_other_login"));
         InitConfigBean initConfigBean = TorveRiaSDK.getInstance()
                 .getConfigManager().getInitConfigBean();
         List<InitConfigBean.LoginMethod> loginMethods = initConfigBean != null ? initConfigBean.getLoginMethods()
@@ -426,7 +426,7 @@ public class CGLoginPortraitActivity extends SuperActivity implements
                         int width = this.getResources().getDisplayMetrics().widthPixels;
                         int heigth = this.getResources().getDisplayMetrics().heightPixels;
                         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(width / 14, heigth / 14);
-                        OtherLoginView.addView(iconView, lp);
+                        otherLoginView.addView(iconView, lp);
                         iconView.setOnClickListener(new PortraitOtherLoginMethodClickListener(this, loginMethods, i));
                 }
 
@@ -587,22 +587,22 @@ public class CGLoginPortraitActivity extends SuperActivity implements
                 if (currentPerson != null) {
                     nickName = currentPerson.getDisplayName();
                     mPassword = "";
-                    Intent intentRegister = new Intent(
+                    Intent intent = new Intent(
                             CGLoginPortraitActivity.this,
                             LoginProgressActivity.class);
                     // deliver user information to progress activity
                     // 谷歌登陆的usertype和accountType
-                    intentRegister.putExtra("userType", 1);
-                    intentRegister.putExtra("accountType", 4);
-                    intentRegister.putExtra("password", mPassword);
-                    intentRegister.putExtra("userName",
+                    intent.putExtra("userType", 1);
+                    intent.putExtra("accountType", 4);
+                    intent.putExtra("password", mPassword);
+                    intent.putExtra("userName",
                             currentPerson.getId() + "@google");
-                    intentRegister.putExtra("nickName", nickName);
-                    intentRegister.putExtra("email",
+                    intent.putExtra("nickName", nickName);
+                    intent.putExtra("email",
                             Plus.AccountApi.getAccountName(mGoogleApiClient));
-                    intentRegister.putExtra("isAutoLogin", "false");
-                    intentRegister.putExtra("exInfo", idToken);// idToken auth 认证使用
-                    CGLoginPortraitActivity.this.startActivity(intentRegister);
+                    intent.putExtra("isAutoLogin", "false");
+                    intent.putExtra("exInfo", idToken);// idToken auth 认证使用
+                    CGLoginPortraitActivity.this.startActivity(intent);
                     taskAsync.cancel(true);
                     CGLoginPortraitActivity.this.finish();
                 } else {

@@ -14,7 +14,7 @@ final class SavedUserDeleteClickListener implements android.view.View.OnClickLis
 
     @Override
     public final void onClick(View view) {
-        // Same as the select listener, except 1 is passed as the second argument.
+        // Same as the first-choice listener, except 1 is passed as the second argument.
         adapter.popWindowCallback.selectItem(position, 1);
     }
 }

@@ -14,7 +14,7 @@ final class SavedUserSelectClickListener implements android.view.View.OnClickLis
 
     @Override
     public final void onClick(View view) {
-        // Reports the captured row position with 0; the delete listener passes 1.
+        // Reports the captured row position with 0; the second-choice listener passes 1.
         adapter.popWindowCallback.selectItem(position, 0);
     }
 }

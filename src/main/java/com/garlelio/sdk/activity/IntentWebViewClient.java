@@ -43,7 +43,7 @@ final class IntentWebViewClient extends WebViewClient {
 
 		if (url.contains("play.google.com") || url.contains(".apk")) {
 			Intent intent = new Intent();
-			intent.setAction("android.intent.action.VIEW");
+			intent.setAction(Intent.ACTION_VIEW);
 			intent.setData(Uri.parse(buffer.toString()));
 			activity.startActivity(intent);
 		}

@@ -81,9 +81,9 @@ public class CGRegisterActivity extends SuperActivity implements
 				"cg_back_btn"));
 		gotoBtn.setOnClickListener(new GoToLoginListener(this));
 		
-		CheckBox keepPasswordCB = (CheckBox) findViewById(ResourceUtil.getId(this,
+		CheckBox showPasswordCB = (CheckBox) findViewById(ResourceUtil.getId(this,
 						"cg_user_show_passord"));
-		keepPasswordCB.setOnClickListener(new TogglePasswordVisibilityListener(this, keepPasswordCB));
+		showPasswordCB.setOnClickListener(new TogglePasswordVisibilityListener(this, showPasswordCB));
 
 		// 注册
 		Button registerBtn = (Button) findViewById(ResourceUtil.getId(this,

@@ -344,7 +344,7 @@ public class CGLoginPortraitActivity extends SuperActivity implements
                             getString(ResourceUtil.getStringId(
                                     CGLoginPortraitActivity.this,
                                     "alert_button_yes")),
-                            new DeleteUserHistoryClickListener(this, position))
+                            new PortraitUserHistoryDeleteClickListener(this, position))
                     .setNegativeButton(
                             getString(ResourceUtil.getStringId(
                                     CGLoginPortraitActivity.this,

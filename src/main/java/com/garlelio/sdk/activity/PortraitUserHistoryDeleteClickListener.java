@@ -7,12 +7,12 @@ import com.garlelio.sdk.util.FileUtil;
 
 import java.io.File;
 
-final class DeleteUserHistoryClickListener implements android.view.View.OnClickListener {
+final class PortraitUserHistoryDeleteClickListener implements android.view.View.OnClickListener {
 
     final CGLoginPortraitActivity activity;
     private final int position;
 
-    DeleteUserHistoryClickListener(CGLoginPortraitActivity activity, int position) {
+    PortraitUserHistoryDeleteClickListener(CGLoginPortraitActivity activity, int position) {
         this.activity = activity;
         this.position = position;
     }

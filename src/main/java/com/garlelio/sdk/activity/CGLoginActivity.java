@@ -89,7 +89,7 @@ public class CGLoginActivity extends SuperActivity implements GoogleApiClient.Co
     // Whether user has clicked on sign in
     private boolean mShouldResolve = false;
     //Google login
-    private LinearLayout OtherLoginView;
+    private LinearLayout otherLoginView;
     private GoogleApiClient mGoogleApiClient;
     LoginAdapter mDropDownAdapter;
     private GoogleTokenTask taskAsync;
@@ -189,11 +189,11 @@ public class CGLoginActivity extends SuperActivity implements GoogleApiClient.Co
     }
 
     @Override
-    public void onFinished(int arg0, String arg1) {
+    public void onFinished(int requestType, String resp) {
         Gson gson = new Gson();
         JSONObject jsonObj;
         try {
-            jsonObj = new JSONObject(arg1);
+            jsonObj = new JSONObject(resp);
             LogUtil.d(TAG, "jsonObj ::::::: " + jsonObj);
             if (jsonObj.getInt("code") == 200) {
                 //成功
@@ -227,15 +227,15 @@ public class CGLoginActivity extends SuperActivity implements GoogleApiClient.Co
                 } else {
                     TorveRiaSDK.getInstance().getGameBarManager().setUpdate(false);
                 }
-                boolean isMobileLogin = dbHelper.queryExistUserByAppId(userBean.getUserId());
-                dbHelper.insertOrUpdate(userBean, isMobileLogin);
+                boolean userExists = dbHelper.queryExistUserByAppId(userBean.getUserId());
+                dbHelper.insertOrUpdate(userBean, userExists);
                 dbHelper.insertLastLogin(userBean.getAppId(), userBean.getUserId());
                 AdInfo adInfo = TorveRiaSDK.getInstance().getConfigManager().getAdInfo();
                 SharedPreferences mSharedPre = getSharedPreferences("footbalth_account", Context.MODE_PRIVATE);
-                String userInfo = mSharedPre.getString("isToday", "");
+                String note = mSharedPre.getString("isToday", "");
 
                 if (adInfo != null) {
-                    if (!userInfo.equals(DateUtil.getTimeStringFormat(new Date(), "yyyy-MM-dd") + userMessage.getData().getUserId())) {
+                    if (!note.equals(DateUtil.getTimeStringFormat(new Date(), "yyyy-MM-dd") + userMessage.getData().getUserId())) {
                         adInfo.setShow(true);
                     } else {
                         adInfo.setShow(false);
@@ -257,15 +257,15 @@ public class CGLoginActivity extends SuperActivity implements GoogleApiClient.Co
                 mHandler.sendEmptyMessage(1);
             }
         } catch (JSONException e) {
-            onFault(arg0, ResourceUtil.getStringId(this, "error_net_not_connected"));
+            onFault(requestType, ResourceUtil.getStringId(this, "error_net_not_connected"));
         }
     }
 
     @Override
-    public void onFault(int arg0, int arg1) {
+    public void onFault(int requestType, int msgResId) {
         Message message = new Message();
         message.what = 2;
-        message.arg1 = arg1;
+        message.arg1 = msgResId;
         mHandler.sendMessage(message);
     }
 
@@ -310,7 +310,7 @@ public class CGLoginActivity extends SuperActivity implements GoogleApiClient.Co
         vLoginPasswordEt = (EditText) findViewById(ResourceUtil.getId(CGLoginActivity.this, "cg_login_password_et"));
         vLoginPasswordEt.setTypeface(Typeface.DEFAULT);
         //其他登陆方式
-        OtherLoginView = (LinearLayout) findViewById(ResourceUtil.getId(CGLoginActivity.this, "cg_other_login"));
+        otherLoginView = (LinearLayout) findViewById(ResourceUtil.getId(CGLoginActivity.this, "cg_other_login"));
         InitConfigBean initConfigbean = TorveRiaSDK.getInstance().getConfigManager().getInitConfigBean();
         List<InitConfigBean.LoginMethod> loginMethods = initConfigbean != null ? initConfigbean.getLoginMethods()
                 : new ArrayList<InitConfigBean.LoginMethod>();
@@ -327,7 +327,7 @@ public class CGLoginActivity extends SuperActivity implements GoogleApiClient.Co
 
                 if (index == 0) {
                     setImageBitmap(firstLoginView, loginMethods, i);
-                    firstLoginView.setOnClickListener(new LoginMethodItemClickListener(CGLoginActivity.this, loginMethods, i));
+                    firstLoginView.setOnClickListener(new FirstLoginMethodClickListener(CGLoginActivity.this, loginMethods, i));
                 } else {
                     ImageView mImageView = new ImageView(this);
                     ImageCacheManager imageCacheManager = new ImageCacheManager(this);
@@ -339,8 +339,8 @@ public class CGLoginActivity extends SuperActivity implements GoogleApiClient.Co
                     FrameLayout.LayoutParams mrlLayoutParams = new FrameLayout.LayoutParams(screenWidth / 14, screenHeight / 14);
                     mImageView.setLayoutParams(mrlLayoutParams);
 
-                    OtherLoginView.addView(mImageView);
-                    mImageView.setOnClickListener(new LoginMethodButtonClickListener(CGLoginActivity.this, loginMethods, i));
+                    otherLoginView.addView(mImageView);
+                    mImageView.setOnClickListener(new OtherLoginMethodClickListener(CGLoginActivity.this, loginMethods, i));
                 }
             }
         }
@@ -504,8 +504,7 @@ public class CGLoginActivity extends SuperActivity implements GoogleApiClient.Co
             String idToken = (String) result;
             Log.i(TAG, "ID token received: " + (idToken != null));
             if (idToken != null) {
-                Person person = null;
-                person = Plus.PeopleApi.getCurrentPerson(mGoogleApiClient);
+                Person person = Plus.PeopleApi.getCurrentPerson(mGoogleApiClient);
                 if (person != null) {
                     nickName = person.getDisplayName();
                     mPassword = "";

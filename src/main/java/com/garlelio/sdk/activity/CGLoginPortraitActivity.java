@@ -87,7 +87,7 @@ public class CGLoginPortraitActivity extends SuperActivity implements
 
     RelativeLayout vPopAcountIb;
     private PopupWindow vPopView;
-    private LinearLayout OtherLoginView;
+    private LinearLayout otherLoginView;
     // 登录名历史记录
     List<UserInfoBean> mUserHistorys = new ArrayList<UserInfoBean>();
     LoginAdapter mDropDownAdapter;
@@ -150,9 +150,8 @@ public class CGLoginPortraitActivity extends SuperActivity implements
             callbackManager.onActivityResult(requestCode, resultCode, data);
             // 设置返回码，用于表明是否调用sdk
             if (resultCode == 200) {
-                String strs = data.getStringExtra("data");
                 mPassword = ""; // the web login gives no password
-                onFinished(1, strs);
+                onFinished(1, data.getStringExtra("data"));
             }
         }
 
@@ -165,7 +164,7 @@ public class CGLoginPortraitActivity extends SuperActivity implements
         FacebookSdk.sdkInitialize(this);
         callbackManager = CallbackManager.Factory.create();
         LoginManager.getInstance().registerCallback(callbackManager,
-                new FacebookLoginCallback2(this));
+                new PortraitFacebookLoginCallback(this));
     }
 
 
@@ -261,9 +260,9 @@ public class CGLoginPortraitActivity extends SuperActivity implements
                     TorveRiaSDK.getInstance().getGameBarManager()
                             .setUpdate(false);
                 }
-                boolean isOk = dbHelper.queryExistUserByAppId(UserInfo
+                boolean userExists = dbHelper.queryExistUserByAppId(UserInfo
                         .getUserId());
-                dbHelper.insertOrUpdate(UserInfo, isOk);
+                dbHelper.insertOrUpdate(UserInfo, userExists);
                 dbHelper.insertLastLogin(UserInfo.getAppId(),
                         UserInfo.getUserId());
 
@@ -311,16 +310,16 @@ public class CGLoginPortraitActivity extends SuperActivity implements
         mHandler.sendMessage(message);
     }
 
-    Handler mHandler = new LoginResultHandler2(this);
+    Handler mHandler = new PortraitLoginResultHandler(this);
 
-    View.OnClickListener userLogin = new LoginSubmitClickListener2(this);
+    View.OnClickListener userLogin = new PortraitLoginSubmitClickListener(this);
 
     @Override
-    public void selectItem(int position, int userItem) {
+    public void selectItem(int position, int type) {
 
         vPopView.dismiss();
 
-        if (userItem == 0) {
+        if (type == 0) {
             UserInfoBean userInfo = mUserHistorys.get(position);
             vLoginUserNameEt.setText(userInfo.getUserName());
             vLoginPasswordEt.setText(userInfo.getUserPassword());
@@ -345,7 +344,7 @@ public class CGLoginPortraitActivity extends SuperActivity implements
                             getString(ResourceUtil.getStringId(
                                     CGLoginPortraitActivity.this,
                                     "alert_button_yes")),
-                            new DeleteUserHistoryClickListener(this, position))
+                            new PortraitUserHistoryDeleteClickListener(this, position))
                     .setNegativeButton(
                             getString(ResourceUtil.getStringId(
                                     CGLoginPortraitActivity.this,
@@ -395,12 +394,12 @@ public class CGLoginPortraitActivity extends SuperActivity implements
                 .setOnClickListener(new ShowAccountPopupClickListener(this));
 
         vFastRegBtn = (Button) findViewById(ResourceUtil.getId(this, "cg_quikly_login_btn"));
-        vFastRegBtn.setOnClickListener(new GuestLoginClickListener2(this));
+        vFastRegBtn.setOnClickListener(new PortraitGuestLoginClickListener(this));
         vLoginUserNameEt = (EditText) findViewById(ResourceUtil.getId(this, "cg_login_username_et"));
         vLoginUserNameEt.addTextChangedListener(new UsernameChangeWatcher(this));
         vLoginPasswordEt = (EditText) findViewById(ResourceUtil.getId(this, "cg_login_password_et"));
         vLoginPasswordEt.setTypeface(Typeface.DEFAULT);
-        OtherLoginView = (LinearLayout) findViewById(ResourceUtil.getId(this, "cg_other_login"));
+        otherLoginView = (LinearLayout) findViewById(ResourceUtil.getId(this, "cg_other_login"));
         InitConfigBean initConfigBean = TorveRiaSDK.getInstance()
                 .getConfigManager().getInitConfigBean();
         List<InitConfigBean.LoginMethod> loginMethods = initConfigBean != null ? initConfigBean.getLoginMethods()
@@ -417,7 +416,7 @@ public class CGLoginPortraitActivity extends SuperActivity implements
                 switch (index) {
                     case 0:
                         setImageBitmap(vFaceBookLoginBtn, loginMethods, i);
-                        vFaceBookLoginBtn.setOnClickListener(new LoginMethodClickListener(this, loginMethods, i));
+                        vFaceBookLoginBtn.setOnClickListener(new PortraitFirstLoginMethodClickListener(this, loginMethods, i));
                         break;
                     default:
                         ImageView iconView = new ImageView(CGLoginPortraitActivity.this);
@@ -427,8 +426,8 @@ public class CGLoginPortraitActivity extends SuperActivity implements
                         int width = this.getResources().getDisplayMetrics().widthPixels;
                         int heigth = this.getResources().getDisplayMetrics().heightPixels;
                         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(width / 14, heigth / 14);
-                        OtherLoginView.addView(iconView, lp);
-                        iconView.setOnClickListener(new LoginMethodTapListener(this, loginMethods, i));
+                        otherLoginView.addView(iconView, lp);
+                        iconView.setOnClickListener(new PortraitOtherLoginMethodClickListener(this, loginMethods, i));
                 }
 
             }
@@ -588,22 +587,22 @@ public class CGLoginPortraitActivity extends SuperActivity implements
                 if (currentPerson != null) {
                     nickName = currentPerson.getDisplayName();
                     mPassword = "";
-                    Intent intentRegister = new Intent(
+                    Intent intent = new Intent(
                             CGLoginPortraitActivity.this,
                             LoginProgressActivity.class);
                     // deliver user information to progress activity
                     // 谷歌登陆的usertype和accountType
-                    intentRegister.putExtra("userType", 1);
-                    intentRegister.putExtra("accountType", 4);
-                    intentRegister.putExtra("password", mPassword);
-                    intentRegister.putExtra("userName",
+                    intent.putExtra("userType", 1);
+                    intent.putExtra("accountType", 4);
+                    intent.putExtra("password", mPassword);
+                    intent.putExtra("userName",
                             currentPerson.getId() + "@google");
-                    intentRegister.putExtra("nickName", nickName);
-                    intentRegister.putExtra("email",
+                    intent.putExtra("nickName", nickName);
+                    intent.putExtra("email",
                             Plus.AccountApi.getAccountName(mGoogleApiClient));
-                    intentRegister.putExtra("isAutoLogin", "false");
-                    intentRegister.putExtra("exInfo", idToken);// idToken auth 认证使用
-                    CGLoginPortraitActivity.this.startActivity(intentRegister);
+                    intent.putExtra("isAutoLogin", "false");
+                    intent.putExtra("exInfo", idToken);// idToken auth 认证使用
+                    CGLoginPortraitActivity.this.startActivity(intent);
                     taskAsync.cancel(true);
                     CGLoginPortraitActivity.this.finish();
                 } else {

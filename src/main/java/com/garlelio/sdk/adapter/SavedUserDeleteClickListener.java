@@ -2,12 +2,12 @@ package com.garlelio.sdk.adapter;
 
 import android.view.View;
 
-final class LoginSelectSecondClickListener implements android.view.View.OnClickListener {
+final class SavedUserDeleteClickListener implements android.view.View.OnClickListener {
 
     final LoginAdapter adapter;
     private final int position;
 
-    LoginSelectSecondClickListener(LoginAdapter loginadapter, int i) {
+    SavedUserDeleteClickListener(LoginAdapter loginadapter, int i) {
         adapter = loginadapter;
         position = i;
     }

@@ -14,18 +14,17 @@ import com.garlelio.sdk.util.StringUtil;
 
 import java.util.List;
 
-final class GuestLoginClickListener2 implements View.OnClickListener {
+final class PortraitGuestLoginClickListener implements View.OnClickListener {
 
     final CGLoginPortraitActivity activity;
 
-    GuestLoginClickListener2(CGLoginPortraitActivity activity) {
+    PortraitGuestLoginClickListener(CGLoginPortraitActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public final void onClick(View arg0) {
-        boolean isNetworkConnect = NetWorkUtil.isNetworkConnect(activity);
-        if (!isNetworkConnect) {
+    public final void onClick(View v) {
+        if (!NetWorkUtil.isNetworkConnect(activity)) {
             Toast.makeText(activity, ResourceUtil.getStringId(activity, "net_error"), Toast.LENGTH_SHORT)
                     .show();
         } else {

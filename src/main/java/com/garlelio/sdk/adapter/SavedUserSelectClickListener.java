@@ -2,12 +2,12 @@ package com.garlelio.sdk.adapter;
 
 import android.view.View;
 
-final class LoginSelectFirstClickListener implements android.view.View.OnClickListener {
+final class SavedUserSelectClickListener implements android.view.View.OnClickListener {
 
     final LoginAdapter adapter;
     private final int position;
 
-    LoginSelectFirstClickListener(LoginAdapter loginadapter, int i) {
+    SavedUserSelectClickListener(LoginAdapter loginadapter, int i) {
         adapter = loginadapter;
         position = i;
     }

@@ -7,14 +7,14 @@ final class SavedUserDeleteClickListener implements android.view.View.OnClickLis
     final LoginAdapter adapter;
     private final int position;
 
-    SavedUserDeleteClickListener(LoginAdapter loginadapter, int i) {
-        adapter = loginadapter;
-        position = i;
+    SavedUserDeleteClickListener(LoginAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     @Override
     public final void onClick(View view) {
-        // Same as the first-choice listener, except 1 is passed as the second argument.
+        // Same as the select listener, except 1 (delete) is passed as the second argument.
         adapter.popWindowCallback.selectItem(position, 1);
     }
 }

@@ -7,14 +7,14 @@ final class SavedUserSelectClickListener implements android.view.View.OnClickLis
     final LoginAdapter adapter;
     private final int position;
 
-    SavedUserSelectClickListener(LoginAdapter loginadapter, int i) {
-        adapter = loginadapter;
-        position = i;
+    SavedUserSelectClickListener(LoginAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     @Override
     public final void onClick(View view) {
-        // Reports the captured row position with 0; the second-choice listener passes 1.
+        // Reports the captured row position with 0 (select); the delete listener passes 1.
         adapter.popWindowCallback.selectItem(position, 0);
     }
 }
